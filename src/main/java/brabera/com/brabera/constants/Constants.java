@@ -1,0 +1,34 @@
+package brabera.com.brabera.constants;
+
+public abstract class Constants {
+    /**
+     * TokenResponse uses this pattern to parse token expiry as well as profile dates.
+     */
+    public static final String PROFILE_KEY_DATE_FORMAT = "dd-MM-yyyy";
+    /**
+     * LLLL is the standalone month name, for example "05 marzo 2020" in a Spanish locale.
+     */
+    public static final String EDIT_PROFILE_VIEW_DATE_FORMAT = "dd LLLL yyyy";
+
+    public static final int PANS_POINTS_TO_RATE_ALERT = 600;
+    public static final int RIBS_POINTS_TO_RATE_ALERT = 10;
+
+    /**
+     * Timeouts are in seconds, not milliseconds.
+     */
+    public static final long API_CONNECT_TIMEOUT_IN_SECONDS = 20;
+    public static final long API_READ_TIMEOUT_IN_SECONDS = 20;
+
+    public static final String URL_LEGAL_CONDITIONS_PANS = "https://www.brand-one.example/appsfiles/conditions_one.html";
+    public static final String URL_LEGAL_CONDITIONS_RIBS = "https://www.brand-one.example/appsfiles/conditions_two.html";
+
+    public static final String MENU_URL_PANS = "https://menu-one.example/m/c/";
+    /**
+     * Unlike MENU_URL_PANS, this URL has no trailing slash, so anything appended to it needs its
+     * own separator.
+     */
+    public static final String MENU_URL_RIBS = "https://brand-two.example/m/c";
+
+    public static final String REGISTER_URL_COMERCIAL_PANS = "https://www.brand-one.example/avisoinformacioncomercial";
+    public static final String REGISTER_URL_COMERCIAL_RIBS = "https://www.brand-two.example/avisoinformacioncomercial";
+}
