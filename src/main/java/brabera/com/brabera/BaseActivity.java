@@ -24,6 +24,8 @@ import io.github.inflationx.viewpump.ViewPumpContextWrapper;
  */
 public abstract class BaseActivity extends AppCompatActivity {
 
+    private static final int RATE_ALERT_USES = 3;
+
     private ProgressDialog progressDialog;
 
     /**
@@ -194,17 +196,16 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     /**
      * Asks a user with at least the brand's points threshold to rate the app; guests (null user)
-     * are never asked.
+     * are never asked. Each call with enough points counts as a use: the prompt comes on the
+     * RATE_ALERT_USES-th such use, and "later" waits as many uses again.
      */
     public void showRateAlert(User user) {
         int minPoints = isPans() ? Constants.PANS_POINTS_TO_RATE_ALERT : Constants.RIBS_POINTS_TO_RATE_ALERT;
         if (user == null || user.getPoints() == null || user.getPoints() < minPoints) {
             return;
         }
-        GalveDex.configRateMyApp(this, RATE_ALERT_LAUNCH_TIMES, RATE_ALERT_INSTALL_DAYS, true,
+        GalveDex.increasesAppUsedToRate(this);
+        GalveDex.configRateMyApp(this, RATE_ALERT_USES, 0, true,
                 getString(R.string.app_name), getString(R.string.rate_alert_message), getString(R.string.rate_alert_button));
     }
-
-    private static final int RATE_ALERT_LAUNCH_TIMES = 0;
-    private static final int RATE_ALERT_INSTALL_DAYS = 0;
 }
