@@ -12,11 +12,11 @@ import androidx.core.content.ContextCompat;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.jakewharton.retrofit.Ok3Client;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
-import com.squareup.okhttp.OkHttpClient;
 
 import java.util.concurrent.TimeUnit;
 
@@ -29,8 +29,8 @@ import brabera.com.brabera.controllers.UserController;
 import io.github.inflationx.calligraphy3.CalligraphyConfig;
 import io.github.inflationx.calligraphy3.CalligraphyInterceptor;
 import io.github.inflationx.viewpump.ViewPump;
+import okhttp3.OkHttpClient;
 import retrofit.RestAdapter;
-import retrofit.client.OkClient;
 import retrofit.converter.GsonConverter;
 
 /**
@@ -86,13 +86,14 @@ public class PansApplication extends Application {
     }
 
     private RestAdapter buildAdapter(String endpoint) {
-        OkHttpClient client = new OkHttpClient();
-        client.setConnectTimeout(Constants.API_CONNECT_TIMEOUT_IN_SECONDS, TimeUnit.SECONDS);
-        client.setReadTimeout(Constants.API_READ_TIMEOUT_IN_SECONDS, TimeUnit.SECONDS);
+        OkHttpClient client = new OkHttpClient.Builder()
+                .connectTimeout(Constants.API_CONNECT_TIMEOUT_IN_SECONDS, TimeUnit.SECONDS)
+                .readTimeout(Constants.API_READ_TIMEOUT_IN_SECONDS, TimeUnit.SECONDS)
+                .build();
         Gson gson = new GsonBuilder().setDateFormat(API_DATE_FORMAT).create();
         return new RestAdapter.Builder()
                 .setEndpoint(endpoint)
-                .setClient(new OkClient(client))
+                .setClient(new Ok3Client(client))
                 .setConverter(new GsonConverter(gson))
                 .build();
     }
