@@ -6,13 +6,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
-import androidx.test.core.app.ApplicationProvider;
-
 import com.google.gson.Gson;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
 import java.util.Collections;
@@ -28,7 +27,7 @@ import retrofit.mime.TypedByteArray;
 @RunWith(RobolectricTestRunner.class)
 public class RestCallbackTest {
 
-    private final Context context = ApplicationProvider.getApplicationContext();
+    private final Context context = RuntimeEnvironment.getApplication();
 
     private static RetrofitError httpError(int status, String body) {
         Response response = new Response("http://localhost/x", status, "error", Collections.<Header>emptyList(),

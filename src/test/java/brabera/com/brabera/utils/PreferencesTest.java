@@ -5,11 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import androidx.test.core.app.ApplicationProvider;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import brabera.com.brabera.PansApplication;
 import brabera.com.brabera.constants.PansPrefs;
@@ -17,7 +16,7 @@ import brabera.com.brabera.constants.PansPrefs;
 @RunWith(RobolectricTestRunner.class)
 public class PreferencesTest {
 
-    private final PansApplication app = ApplicationProvider.getApplicationContext();
+    private final PansApplication app = (PansApplication) RuntimeEnvironment.getApplication();
 
     @Test
     public void storedValuesComeBackAndNullRemoves() {
