@@ -62,8 +62,8 @@ class EMMAAdBallController(emmaController: EMMAController) : EMMABaseController(
          * RIGHT and CENTER share the value 1, and TOP and LEFT share 0, so a stored value alone
          * cannot tell these pairs apart.
          */
-        const val SCREEN_LOCATION_RIGHT = SCREEN_LOCATION_CENTER
         const val SCREEN_LOCATION_CENTER = 1
+        const val SCREEN_LOCATION_RIGHT = SCREEN_LOCATION_CENTER
         const val SCREEN_LOCATION_TOP = SCREEN_LOCATION_LEFT
         const val SCREEN_LOCATION_BOTTOM = 2
     }

@@ -113,7 +113,7 @@ public class EMMAController implements EMMADeviceInfoUpdated {
         String strInstallDate = EMMAUtils.dateToString(installDate);
         dataController.applyInstallDate(EMMAUtils.dateToString(installDate));
 
-        Map<String, String> map = new HashMap<String, String>();
+        Map<String, Object> map = new HashMap<String, Object>();
         map.put("e_install_date", strInstallDate);
         map.put("e_auto_event_type", "e_install_event");
 

@@ -155,7 +155,7 @@ class EMMABannerView(
     }
 
     private fun showIntoRoot() {
-        val rootView = currentActivity.findViewById<ViewGroup>(android.R.id.content)
+        val rootView = currentActivity.findViewById<ViewGroup>(android.R.id.content)!!
         val params = ViewGroup.LayoutParams(
             ViewGroup.LayoutParams.MATCH_PARENT,
             ViewGroup.LayoutParams.MATCH_PARENT
@@ -282,14 +282,14 @@ class EMMABannerView(
     private fun isValidParentId(): Boolean {
         // A negative id means no parent was configured.
         if (bannerParams.parentViewId < 0) return false
-        val rootView = currentActivity.findViewById<ViewGroup>(android.R.id.content)
+        val rootView = currentActivity.findViewById<ViewGroup>(android.R.id.content)!!
         val parentView = rootView.findViewById<View>(bannerParams.parentViewId)
 
         return parentView != null && parentView is ViewGroup
     }
 
     private fun showIntoParentId() {
-        val rootView = currentActivity.findViewById<ViewGroup>(android.R.id.content)
+        val rootView = currentActivity.findViewById<ViewGroup>(android.R.id.content)!!
         val parentView = rootView.findViewById<View>(bannerParams.parentViewId)
 
         if (parentView != null && parentView is ViewGroup) {

@@ -1,0 +1,6 @@
+package io.emma.android.enums;
+
+public enum EMMAPushType {
+    FCM,
+    HMS
+}

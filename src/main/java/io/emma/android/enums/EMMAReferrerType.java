@@ -1,0 +1,7 @@
+package io.emma.android.enums;
+
+public enum EMMAReferrerType {
+    GOOGLE,
+    HUAWEI,
+    NONE
+}

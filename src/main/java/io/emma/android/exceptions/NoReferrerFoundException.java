@@ -1,0 +1,8 @@
+package io.emma.android.exceptions;
+
+public class NoReferrerFoundException extends Exception {
+
+    public NoReferrerFoundException() {
+        super("No install referrer found");
+    }
+}

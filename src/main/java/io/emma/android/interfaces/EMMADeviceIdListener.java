@@ -1,0 +1,6 @@
+package io.emma.android.interfaces;
+
+public interface EMMADeviceIdListener {
+
+    void onObtained(String deviceId);
+}

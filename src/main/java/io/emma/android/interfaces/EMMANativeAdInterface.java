@@ -1,0 +1,8 @@
+package io.emma.android.interfaces;
+
+import io.emma.android.model.EMMANativeAd;
+
+public interface EMMANativeAdInterface extends EMMAInAppMessageInterface {
+
+    void onReceived(EMMANativeAd nativeAd);
+}

@@ -1,0 +1,8 @@
+package io.emma.android.interfaces;
+
+import io.emma.android.model.EMMAPushCampaign;
+
+public interface EMMANotificationInterface {
+
+    void onPushOpen(EMMAPushCampaign pushCampaign);
+}

@@ -1,0 +1,8 @@
+package io.emma.android.interfaces;
+
+public interface InstallReferrerStateListenerWrapper {
+
+    void onInstallReferrerSetupFinished(int responseCode);
+
+    void onInstallReferrerServiceDisconnected();
+}
