@@ -7,7 +7,7 @@ It answers the SDK's two paths:
                     session config for a session start, the in-app campaign given for a check
                     (none by default) and the attribution info for an attribution request.
   POST /ws/         the user web service, form fields apiUser, apiKey, operation, json (login,
-                    register, update_user); the user is kept by device (udid) and gets an id.
+                    register, update_user); the user is kept by customer id (else device udid) and gets an id.
 and keeps what it received:
   GET  /received    JSON list of every operation and user call, in arrival order.
   POST /campaigns   adds an in-app campaign (JSON object; "type" is startview, adball, banner,
@@ -64,7 +64,7 @@ def answer_operation(op):
 
 def answer_user_call(fields):
     info = json.loads(fields.get("json") or "{}")
-    device = info.get("udid") or info.get("customer_id") or "unknown"
+    device = info.get("customer_id") or info.get("udid") or "unknown"
     with lock:
         user = users.setdefault(device, {"ideMMaUser": len(users) + 1, "info": {}})
         user["info"].update({k: v for k, v in info.items() if k != "retrieve_user_info"})
