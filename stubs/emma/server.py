@@ -10,8 +10,10 @@ It answers the SDK's two paths:
                     register, update_user); the user is kept by customer id (else device udid) and gets an id.
 and keeps what it received:
   GET  /received    JSON list of every operation and user call, in arrival order.
-  POST /campaigns   adds an in-app campaign (JSON object; "type" is startview, adball, banner,
-                    strip, native_ad or coupon) served to the matching checks from then on.
+  POST /campaigns   adds an in-app campaign served to the matching checks from then on: a JSON
+                    object in the SDK's response form, "type" startview, adball, banner or strip
+                    with a numeric "id", "URL", "IMAGE_URL"...; "type" native_ad with "id" (the
+                    template id), "campaign_id" and "fields"; or "type" coupon.
 Start: python3 stubs/emma/server.py [--port 8765] [--log FILE]  (--log appends one JSON line per
 received item).
 """
