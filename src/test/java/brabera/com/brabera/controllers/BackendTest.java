@@ -1,0 +1,114 @@
+package brabera.com.brabera.controllers;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.io.IOException;
+import java.net.Socket;
+
+import brabera.com.brabera.BaseActivity;
+import brabera.com.brabera.api.RestCallback;
+import brabera.com.brabera.api.requestResponse.UserInfoResponse;
+
+import retrofit.RetrofitError;
+import retrofit.client.Response;
+
+/**
+ * Runs the controllers against the backend stand-in (stubs/backend/server.py), started once per
+ * test class on the port the app's base URL names.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class BackendTest {
+
+    private static Process server;
+
+    protected BaseActivity activity;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new ProcessBuilder("python3", "stubs/backend/server.py", "--port", "8089")
+                .redirectErrorStream(true).redirectOutput(new File("target/backend-server.log")).start();
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            try (Socket ignored = new Socket("localhost", 8089)) {
+                return;
+            } catch (IOException e) {
+                if (System.currentTimeMillis() > end) throw e;
+                Thread.sleep(100);
+            }
+        }
+    }
+
+    @AfterClass
+    public static void stopServer() throws InterruptedException {
+        server.destroy();
+        server.waitFor();
+    }
+
+    @Before
+    public void setUpActivity() {
+        activity = Robolectric.buildActivity(ScreenActivity.class).setup().get();
+    }
+
+    protected static UserController users() {
+        return UserController.getInstance();
+    }
+
+    /** Waits, running the main looper where Retrofit delivers its callbacks, until the answer arrives. */
+    protected static <T> Answer<T> await(Answer<T> answer) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20000;
+        while (!answer.done) {
+            assertTrue("no answer from the backend", System.currentTimeMillis() < end);
+            shadowOf(getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        return answer;
+    }
+
+    protected Answer<UserInfoResponse> login(String user, String password) throws InterruptedException {
+        Answer<UserInfoResponse> answer = new Answer<>();
+        users().login(activity, user, password, UserController.LoginMode.STANDARD, answer);
+        return await(answer);
+    }
+
+    protected static class Answer<T> extends RestCallback<T> {
+        volatile boolean done;
+        T body;
+        RetrofitError error;
+
+        @Override
+        public void success(T t, Response response) {
+            super.success(t, response);
+            body = t;
+            done = true;
+        }
+
+        @Override
+        public void failure(RetrofitError e) {
+            super.failure(e);
+            error = e;
+            done = true;
+        }
+    }
+
+    /** A screen with no layout of its own, standing for the activities that call the controllers. */
+    public static class ScreenActivity extends BaseActivity {
+        @Override
+        protected int getLayoutResource() {
+            return 0;
+        }
+
+        @Override
+        protected void configView() {
+        }
+    }
+}
