@@ -34,7 +34,7 @@ public class PromosControllerTest extends BackendTest {
         Answer<InnovationsResponse> innovations = new Answer<>();
         InnovationsController.getInstance().getInnovations(activity, innovations);
         await(innovations);
-        assertEquals(2, innovations.body.getResponse().size());
+        assertEquals(2, innovations.body.getInnovations().size());
     }
 
     @Test
@@ -61,7 +61,7 @@ public class PromosControllerTest extends BackendTest {
         Answer<ExpirePointsResponse> expiring = new Answer<>();
         users().getExpirePointsForUser(activity, expiring);
         await(expiring);
-        ExpirePoint first = expiring.body.getResponse().get(0);
+        ExpirePoint first = expiring.body.getExpirePoints().get(0);
         assertEquals("50.0", first.getPuntos());
         assertTrue(first.getFechaExpiracion().after(new Date()));
 
