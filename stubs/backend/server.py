@@ -178,7 +178,7 @@ class Handler(BaseHTTPRequestHandler):
             raise ApiError(401, "Unauthorized", "Sesión no válida o caducada")
         acc = USERS[tok[0]]
         if not allow_unconfirmed and not acc["confirmed"]:
-            raise ApiError(403, "EmailNotConfirmed", "Debes confirmar tu e-mail")
+            raise ApiError(403, "EMAIL_NOT_CONFIRMED", "Debes confirmar tu e-mail")
         return acc
 
     def user_json(self, acc):
