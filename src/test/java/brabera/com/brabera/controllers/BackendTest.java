@@ -4,6 +4,8 @@ import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Bundle;
+
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -16,6 +18,7 @@ import java.io.IOException;
 import java.net.Socket;
 
 import brabera.com.brabera.BaseActivity;
+import brabera.com.brabera.R;
 import brabera.com.brabera.api.RestCallback;
 import brabera.com.brabera.api.requestResponse.UserInfoResponse;
 
@@ -102,6 +105,12 @@ public abstract class BackendTest {
 
     /** A screen with no layout of its own, standing for the activities that call the controllers. */
     public static class ScreenActivity extends BaseActivity {
+        @Override
+        protected void onCreate(Bundle savedInstanceState) {
+            setTheme(R.style.AppTheme);
+            super.onCreate(savedInstanceState);
+        }
+
         @Override
         protected int getLayoutResource() {
             return 0;
