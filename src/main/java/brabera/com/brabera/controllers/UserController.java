@@ -176,7 +176,7 @@ public class UserController {
                 // When the user has a non-empty store name, its store code is looked up
                 // asynchronously. The callback.success call below runs without waiting for this
                 // lookup, so a caller can receive a user whose store code is not set yet.
-                if (user.getStore() != null && !user.getStore().equals("") && (user.getStoreCode() == null || user.getStore().equals(""))) {
+                if (user.getStore() != null && !user.getStore().equals("") && (user.getStoreCode() == null || user.getStoreCode().equals(""))) {
                     RestaurantsController.getInstance().getRestaurants(context, new RestCallback<List<Restaurant>>() {
                         @Override
                         public void failure(RetrofitError error) {

@@ -1,11 +1,13 @@
 package brabera.com.brabera.controllers;
 
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import org.junit.Test;
 
@@ -97,6 +99,23 @@ public class UserControllerTest extends BackendTest {
         assertEquals("Barcelona", updated.body.getUser().getCity());
         assertEquals("08006", users().getUser(activity).getPostCode());
         assertEquals("Barcelona", users().getUser(activity).getCity());
+    }
+
+    @Test
+    public void aStoreNameWithoutItsCodeGetsTheCodeOfThatRestaurant() throws Exception {
+        login("demo@backend.example", "demo1234");
+        User user = users().getUser(activity);
+        user.setStore("Diagonal");
+
+        Answer<UserInfoResponse> updated = new Answer<>();
+        users().updateUser(activity, user, updated);
+        await(updated);
+        long end = System.currentTimeMillis() + 20000;
+        while (!"102".equals(users().getUser(activity).getStoreCode())) {
+            assertTrue("store code not set", System.currentTimeMillis() < end);
+            shadowOf(getMainLooper()).idle();
+            Thread.sleep(10);
+        }
     }
 
     @Test
