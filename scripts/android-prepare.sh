@@ -1,12 +1,10 @@
 #!/bin/bash
 # Runs in Maven's generate-sources phase: unpacks the AARs (classes into target/classes,
-# resources rewritten for aapt v1), builds R.java and the resource apk with Debian's aapt,
-# and stages src/main/java minus the pom's excluded.sources list for the compilers.
-# Usage: android-prepare.sh <target dir> [excluded source paths...]
+# resources rewritten for aapt v1) and builds R.java and the resource apk with Debian's aapt.
+# Usage: android-prepare.sh <target dir>
 set -euo pipefail
 ROOT="$(cd "$(dirname "$0")/.." && pwd)"
-TARGET="$1"; shift
-EXCLUDED="$*"
+TARGET="$1"
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
 mkdir -p "$TARGET/aar" "$TARGET/classes" "$TARGET/android" "$TARGET/generated-sources/r" "$TARGET/extra-res/values"
 
@@ -49,6 +47,3 @@ aapt package -f -m --auto-add-overlay --no-version-vectors \
   --extra-packages "$(IFS=:; echo "${PACKAGES[*]}")" \
   --output-text-symbols "$TARGET/android" -F "$TARGET/android/resources.ap_"
 
-# 3. Sources for the compilers: src/main/java less the excluded files.
-rm -rf "$TARGET/staged-src"; cp -r "$ROOT/src/main/java" "$TARGET/staged-src"
-for f in $EXCLUDED; do rm -f "$TARGET/staged-src/$f"; done

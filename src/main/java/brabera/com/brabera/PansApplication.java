@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.widget.ImageView;
 
 import androidx.core.content.ContextCompat;
+import androidx.work.Configuration;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -37,7 +38,7 @@ import retrofit.converter.GsonConverter;
  * Application of both brands: REST services, the PANS_PREFS preferences, the brand switch and the
  * image loader.
  */
-public class PansApplication extends Application {
+public class PansApplication extends Application implements Configuration.Provider {
 
     /**
      * Format of the dates the backend sends (and of Date fields sent to it), e.g.
@@ -65,6 +66,15 @@ public class PansApplication extends Application {
 
         TrackingController.getInstance().init(this);
         UserController.getInstance().migrateLoginToAppV2(this);
+    }
+
+    /**
+     * WorkManager starts on demand with this configuration: library manifests (and so its own
+     * start-up provider) are not merged here.
+     */
+    @Override
+    public Configuration getWorkManagerConfiguration() {
+        return new Configuration.Builder().build();
     }
 
     //----------------------------------------------------------
