@@ -28,8 +28,9 @@ public class LocalPushControllerTest {
     @Test
     public void scheduledRegisterReminderPostsTheCardNotification() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        // A WorkManager of this test's application, with an in-memory database (as work-testing does).
-        Configuration configuration = new Configuration.Builder().build();
+        // A WorkManager of this test's application, with an in-memory database (as work-testing
+        // does); the process name is the one Robolectric reports, so work runs in this process.
+        Configuration configuration = new Configuration.Builder().setDefaultProcessName(Application.getProcessName()).build();
         WorkManagerImpl.setDelegate(new WorkManagerImpl(app, configuration, new WorkManagerTaskExecutor(configuration.getTaskExecutor()), true));
         new LocalPushController().scheduleWork(app, LocalPushController.Type.REGISTER, 0);
 
