@@ -15,6 +15,8 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.net.Socket;
 
 import brabera.com.brabera.BaseActivity;
@@ -38,14 +40,22 @@ public abstract class BackendTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
+        // The app's base URL names port 8089, so the test's own stand-in must be the one there.
+        try (ServerSocket probe = new ServerSocket(8089, 1, InetAddress.getByName("127.0.0.1"))) {
+            probe.close();
+        } catch (IOException e) {
+            throw new IllegalStateException("port 8089 is taken: stop what runs there (a started stand-in?) before the tests", e);
+        }
         server = new ProcessBuilder("python3", "stubs/backend/server.py", "--port", "8089")
                 .redirectErrorStream(true).redirectOutput(new File("target/backend-server.log")).start();
         long end = System.currentTimeMillis() + 10000;
         while (true) {
-            try (Socket ignored = new Socket("localhost", 8089)) {
+            try (Socket ignored = new Socket("127.0.0.1", 8089)) {
                 return;
             } catch (IOException e) {
-                if (System.currentTimeMillis() > end) throw e;
+                if (!server.isAlive() || System.currentTimeMillis() > end) {
+                    throw new IllegalStateException("the backend stand-in did not start, see target/backend-server.log", e);
+                }
                 Thread.sleep(100);
             }
         }
