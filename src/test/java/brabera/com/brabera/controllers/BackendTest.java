@@ -63,8 +63,10 @@ public abstract class BackendTest {
 
     @AfterClass
     public static void stopServer() throws InterruptedException {
-        server.destroy();
-        server.waitFor();
+        if (server != null) {
+            server.destroy();
+            server.waitFor();
+        }
     }
 
     @Before
