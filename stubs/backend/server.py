@@ -10,7 +10,7 @@ Mail (confirmation, password reminder, contact form) is not sent: it is printed 
 """
 import argparse, hashlib, json, os, re, secrets, struct, sys, threading, time, zlib
 import xml.etree.ElementTree as ET
-from datetime import datetime, timedelta
+from datetime import datetime, timedelta, timezone
 from http.server import BaseHTTPRequestHandler, ThreadingHTTPServer
 from urllib.parse import urlsplit, parse_qs, quote
 
@@ -19,7 +19,7 @@ ROOT = os.path.dirname(os.path.dirname(HERE))
 DATE = "%Y-%m-%dT%H:%M:%S"  # the app's Gson date format
 LOCK = threading.RLock()
 DATA = json.load(open(os.path.join(HERE, "data.json"), encoding="utf-8"))
-POSTCODES = json.load(open(os.path.join(HERE, "postcodes.json"), encoding="utf-8"))
+POSTCODES = json.load(open(os.path.join(HERE, "postcodes.json"), encoding="utf-8"))["postcodes"]
 USERS, TOKENS, REFRESH = {}, {}, {}  # email -> account; access token -> (email, expiry); refresh -> (email, access)
 
 
@@ -65,7 +65,7 @@ def take_points(acc, points):  # oldest-expiring points go first
 def issue_token(acc):
     access, refresh = secrets.token_urlsafe(24), secrets.token_urlsafe(24)
     lifetime = DATA["token_days"] * 86400
-    now = datetime.utcnow()
+    now = datetime.now(timezone.utc)
     TOKENS[access] = (acc["email"].lower(), time.time() + lifetime)
     REFRESH[refresh] = (acc["email"].lower(), access)
     return {"access_token": access, "token_type": "bearer", "expires_in": lifetime, "userName": acc["email"],
@@ -258,8 +258,8 @@ def keys(h, path):
 
 
 def logout(h, path):  # the access token lives on until it expires (the app unregisters with it after logout)
-    auth = h.headers.get("Authorization")[7:]
     h.user()
+    auth = h.headers.get("Authorization")[7:]
     for r in [r for r, (e, a) in REFRESH.items() if a == auth]:
         del REFRESH[r]
     return OK
