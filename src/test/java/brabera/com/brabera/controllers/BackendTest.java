@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Bundle;
 
+import com.facebook.internal.FacebookInitProvider;
+
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -71,6 +73,8 @@ public abstract class BackendTest {
 
     @Before
     public void setUpActivity() {
+        // What the Facebook SDK's merged init provider does on a device; Robolectric starts none.
+        Robolectric.setupContentProvider(FacebookInitProvider.class);
         activity = Robolectric.buildActivity(ScreenActivity.class).setup().get();
     }
 
