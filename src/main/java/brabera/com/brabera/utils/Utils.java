@@ -16,6 +16,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import java.io.File;
 
+import brabera.com.brabera.PansApplication;
 import brabera.com.brabera.constants.PansPrefs;
 
 /**
@@ -131,8 +132,7 @@ public abstract class Utils {
      * Wipes the stored session (token, refresh token, user, login mode and the user's cached data).
      */
     public static void forceAllPrefsToNull(Context context) {
-        SharedPreferences.Editor editor = context.getApplicationContext()
-                .getSharedPreferences(PansPrefs.PREFERENCES_NAME, Context.MODE_PRIVATE).edit();
+        SharedPreferences.Editor editor = ((PansApplication) context.getApplicationContext()).getPansPreferences().edit();
         for (String key : SESSION_PREFS) {
             editor.remove(key);
         }
