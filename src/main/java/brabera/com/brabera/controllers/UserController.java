@@ -154,6 +154,9 @@ public class UserController {
                 saveRefreshToken(context, tokenResponse);
                 if (mode == LoginMode.STANDARD) {
                     getUserInfo(context, getToken(context), callback);
+                } else {
+                    // As in login: no user fetch, so the callback receives a null body.
+                    callback.success(null, response);
                 }
             }
         });

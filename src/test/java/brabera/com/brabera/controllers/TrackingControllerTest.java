@@ -1,5 +1,6 @@
 package brabera.com.brabera.controllers;
 
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -75,7 +76,7 @@ public class TrackingControllerTest {
 
     /**
      * The first received item of this kind (an operation type, or a user call's operation) with
-     * this value under key, within 20 s.
+     * this value under key, within 20 s, running the main looper where the SDK's answers arrive.
      */
     private static JsonObject awaitReceived(String kind, String key, String value) throws Exception {
         for (int i = 0; i < 100; i++) {
@@ -83,6 +84,7 @@ public class TrackingControllerTest {
             if (item != null) {
                 return item;
             }
+            shadowOf(getMainLooper()).idle();
             Thread.sleep(200);
         }
         return null;

@@ -45,7 +45,8 @@ public class StartApp {
             front.findViewById(R.id.skipButton).performClick();
             front = next(front, 100);
         }
-        settle(Integer.getInteger("start.settleMillis", 6000));
+        // Long enough for the EMMA queue (10 s in its stand-in) to send what Home showed.
+        settle(Integer.getInteger("start.settleMillis", 12000));
 
         View decor = front.getWindow().getDecorView();
         int width = front.getResources().getDisplayMetrics().widthPixels;

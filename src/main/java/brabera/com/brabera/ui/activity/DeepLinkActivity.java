@@ -284,7 +284,7 @@ public class DeepLinkActivity extends BaseActivity {
 
     private void reloadMiPansTab() {
         Intent i = new Intent(DeepLinkActivity.this, isAppOpened ? HomeActivity.class : SplashActivity.class);
-        i.putExtra(DeepLinkActivity.SECTION_TO_OPEN, 0);
+        i.putExtra(DeepLinkActivity.SECTION_TO_OPEN, 1);
         startActivity(i);
     }
 

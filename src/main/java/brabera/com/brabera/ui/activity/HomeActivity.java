@@ -569,11 +569,12 @@ public class HomeActivity extends BaseActivity implements HomeTabBar.HomeTabbarI
                         if (!isTokenValid()) {
                             guestLogin();
                         } else {
-                            // For non-standard login modes this branch neither dismisses the
-                            // dialog nor loads any tab.
+                            dismissProgressDialog();
                             if (UserController.getInstance().getLoginMode(HomeActivity.this) == UserController.LoginMode.STANDARD) {
-                                dismissProgressDialog();
                                 getUserInfo();
+                            } else {
+                                // Non-standard users skip the user-info request, as with a still-valid token.
+                                successUserInfo(null);
                             }
                         }
                     }

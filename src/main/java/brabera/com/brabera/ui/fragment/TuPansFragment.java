@@ -427,10 +427,10 @@ public class TuPansFragment extends BaseFragment implements View.OnClickListener
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 if (getBaseActivity() != null && !getBaseActivity().isFinishing()) {
                     int steps = getSteps();
-                    // Snaps the bar to a multiple of the step. For example, progress 1730 with
-                    // step 500 becomes 1500, shown as 15.0 points. Calling setProgress fires this
-                    // listener again with the snapped value.
-                    int stepsProgress = Math.round(progress / steps) * steps;
+                    // Snaps the bar to the nearest multiple of the step. For example, progress
+                    // 1730 with step 500 becomes 1500, shown as 15.0 points, and 1800 becomes 2000.
+                    // Calling setProgress fires this listener again with the snapped value.
+                    int stepsProgress = Math.round((float) progress / steps) * steps;
                     seekBar.setProgress(stepsProgress);
 
                     float selectedPointsFloat = stepsProgress / 100.F;
