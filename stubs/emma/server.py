@@ -12,8 +12,10 @@ and keeps what it received:
   GET  /received    JSON list of every operation and user call, in arrival order.
   POST /campaigns   adds an in-app campaign served to the matching checks from then on: a JSON
                     object in the SDK's response form, "type" startview, adball, banner or strip
-                    with a numeric "id", "URL", "IMAGE_URL"...; "type" native_ad with "id" (the
-                    template id), "campaign_id" and "fields"; or "type" coupon.
+                    with a numeric "id", "URL"... (an adball's image in "IMAGE_URL", a banner's
+                    in "emma_url_banner_sp", its seconds on screen in "emma_banner_time");
+                    "type" native_ad with "id" (the template id), "campaign_id" and "fields";
+                    or "type" coupon.
 Start: python3 stubs/emma/server.py [--port 8765] [--log FILE]  (--log appends one JSON line per
 received item).
 """

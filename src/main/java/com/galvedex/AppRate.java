@@ -12,7 +12,7 @@ import androidx.appcompat.app.AlertDialog;
 /**
  * "Rate my app" prompt. increaseAppUsed counts the app's uses; the prompt shows once the app has
  * been used launchTimes times and installed for installDays days, until the user rates it or, when
- * showNever is set, asks never to see it again. "Later" starts the count again.
+ * showNever is set, asks never to see it again. "Later" (or back) starts the count again.
  */
 public class AppRate {
     private static final String PREFERENCES = "GALVEDEX_APP_RATE";
@@ -54,14 +54,21 @@ public class AppRate {
                         }
                     }
                 })
-                .setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
+                .setNegativeButton(R.string.app_rate_later, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         prefs.edit().putInt(USES, 0).apply();
                     }
+                })
+                // Closing the prompt with back counts as "later".
+                .setOnCancelListener(new DialogInterface.OnCancelListener() {
+                    @Override
+                    public void onCancel(DialogInterface dialog) {
+                        prefs.edit().putInt(USES, 0).apply();
+                    }
                 });
         if (showNever) {
-            builder.setNeutralButton(android.R.string.no, new DialogInterface.OnClickListener() {
+            builder.setNeutralButton(R.string.app_rate_never, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     prefs.edit().putBoolean(DONE, true).apply();

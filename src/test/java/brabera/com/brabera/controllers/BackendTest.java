@@ -1,9 +1,12 @@
 package brabera.com.brabera.controllers;
 
 import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 
 import com.facebook.internal.FacebookInitProvider;
@@ -20,11 +23,13 @@ import java.io.IOException;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.util.function.BooleanSupplier;
 
 import brabera.com.brabera.BaseActivity;
 import brabera.com.brabera.R;
 import brabera.com.brabera.api.RestCallback;
 import brabera.com.brabera.api.requestResponse.UserInfoResponse;
+import brabera.com.brabera.ui.activity.HomeActivity;
 
 import retrofit.RetrofitError;
 import retrofit.client.Response;
@@ -84,13 +89,35 @@ public abstract class BackendTest {
 
     /** Waits, running the main looper where Retrofit delivers its callbacks, until the answer arrives. */
     protected static <T> Answer<T> await(Answer<T> answer) throws InterruptedException {
-        long end = System.currentTimeMillis() + 20000;
-        while (!answer.done) {
-            assertTrue("no answer from the backend", System.currentTimeMillis() < end);
-            shadowOf(getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        waitFor("no answer from the backend", () -> answer.done);
         return answer;
+    }
+
+    /** Runs the main looper, where the app's answers arrive, until the condition holds (at most 20 s). */
+    protected static void waitFor(String failure, BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20000;
+        shadowOf(getMainLooper()).idle();
+        while (!condition.getAsBoolean()) {
+            assertTrue(failure, System.currentTimeMillis() < end);
+            Thread.sleep(10);
+            shadowOf(getMainLooper()).idle();
+        }
+    }
+
+    /** Opens the activity that this one started last, as the system would. */
+    @SuppressWarnings("unchecked")
+    protected static <T extends Activity> T started(Activity from) throws ClassNotFoundException {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull("no activity started", intent);
+        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        return (T) Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Opens Home as the launcher does after the splash, and waits until its tab is loaded. */
+    protected static HomeActivity openHome() throws InterruptedException {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        waitFor("Home loaded no tab", () -> home.getSupportFragmentManager().findFragmentById(R.id.content_frame) != null);
+        return home;
     }
 
     protected Answer<UserInfoResponse> login(String user, String password) throws InterruptedException {

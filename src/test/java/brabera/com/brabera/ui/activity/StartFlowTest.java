@@ -65,15 +65,8 @@ public class StartFlowTest extends BackendTest {
 
     @Test
     public void homeOpensWithTheGuestSession() throws InterruptedException {
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        long end = System.currentTimeMillis() + 20000;
-        while (UserController.getInstance().getToken(home) == null) {
-            assertTrue("no guest session", System.currentTimeMillis() < end);
-            shadowOf(getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        HomeActivity home = openHome();
         assertEquals(UserController.LoginMode.GUEST, UserController.getInstance().getLoginMode(home));
-        shadowOf(getMainLooper()).idle();
         assertNotNull(home.getTabBar());
         assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof HomeFragment);
     }
