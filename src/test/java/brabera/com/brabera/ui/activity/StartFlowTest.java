@@ -3,6 +3,7 @@ package brabera.com.brabera.ui.activity;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,6 +16,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
@@ -69,5 +71,19 @@ public class StartFlowTest extends BackendTest {
         assertEquals(UserController.LoginMode.GUEST, UserController.getInstance().getLoginMode(home));
         assertNotNull(home.getTabBar());
         assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof HomeFragment);
+    }
+
+    @Test
+    public void aGuestsNextStartRefreshesTheTokenAndLoadsTheTab() throws InterruptedException {
+        PansApplication app = openHome().getPansApplication();
+        String refreshToken = app.getStoredString("USER_REFRESH_TOKEN", "");
+        app.storeString("USER_TOKEN", null);
+
+        HomeActivity home = openHome();
+        assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof HomeFragment);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertNotEquals(refreshToken, app.getStoredString("USER_REFRESH_TOKEN", ""));
+        assertTrue(home.isTokenValid());
+        assertEquals(UserController.LoginMode.GUEST, UserController.getInstance().getLoginMode(home));
     }
 }
