@@ -84,7 +84,7 @@ public class HomeActivityTest extends BackendTest {
         assertEquals("a consent in Pans", 0, shown(AlertDialog.class).size());
 
         promos.getChildAt(0).findViewById(R.id.cell_promo_h).performClick();
-        assertEquals(AccessActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(started(home) instanceof AccessActivity);
     }
 
     @Test
@@ -144,7 +144,7 @@ public class HomeActivityTest extends BackendTest {
 
     @Test
     public void withoutConnectionHomeShowsTheOfflineScreenUntilTheNetworkComesBack() throws Exception {
-        openHome();
+        openHome(); // an earlier start, online, left the guest's session
         ConnectivityManager connectivity = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(null);
         HomeActivity home = openHome();
@@ -168,7 +168,9 @@ public class HomeActivityTest extends BackendTest {
         consent.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         Intent policy = shadowOf(home).getNextStartedActivity();
         assertEquals(home.getString(R.string.privacy_policy_url), policy.getDataString());
-        assertTrue(consent.isShowing());
+        consent.onBackPressed();
+        shadowOf(getMainLooper()).idle();
+        assertTrue("the consent went without an answer", consent.isShowing());
 
         consent.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitFor("the consent stays", () -> !consent.isShowing());
@@ -177,7 +179,7 @@ public class HomeActivityTest extends BackendTest {
     }
 
     @Test
-    public void ratePromptComesOnTheThirdHomeAtThePointsThresholdAndBackAsksLater() throws Exception {
+    public void ratePromptComesOnTheThirdHomeAtThePointsThresholdBackAsksLaterAndNeverEndsIt() throws Exception {
         login("demo@backend.example", "demo1234");
         HomeActivity home = openHome();
         loaded(home);
@@ -204,7 +206,13 @@ public class HomeActivityTest extends BackendTest {
         reenterHome(home);
         assertEquals("back did not wait as later does", 1, shown(androidx.appcompat.app.AlertDialog.class).size());
         reenterHome(home);
-        assertEquals(2, shown(androidx.appcompat.app.AlertDialog.class).size());
+        prompt = shown(androidx.appcompat.app.AlertDialog.class).get(1);
+        prompt.getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
+        shadowOf(getMainLooper()).idle();
+        for (int use = 1; use <= 3; use++) {
+            reenterHome(home);
+        }
+        assertEquals("asked again after never", 2, shown(androidx.appcompat.app.AlertDialog.class).size());
     }
 
     /** Ribs, the other brand of the same code. */
