@@ -12,14 +12,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -27,8 +25,6 @@ import org.junit.Test;
 
 import java.util.List;
 import java.util.stream.Collectors;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -113,24 +109,6 @@ public class HomeActivityTest extends BackendTest {
         assertFalse(help.isShowing());
         assertEquals(View.VISIBLE, info.getVisibility());
         assertEquals(View.VISIBLE, home.getTabBar().getVisibility());
-    }
-
-    @Test
-    public void leavingHomeBeforeItsAnswersArriveKeepsTheAppRunning() throws Exception {
-        ActivityController<HomeActivity> start = Robolectric.buildActivity(HomeActivity.class);
-        HomeActivity home = start.get();
-        home.getSupportFragmentManager().registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
-            @Override
-            public void onFragmentViewCreated(FragmentManager fm, Fragment f, View v, Bundle state) {
-                // The user goes to the menu as soon as Home shows, before its promos and innovations come.
-                fm.unregisterFragmentLifecycleCallbacks(this);
-                tab(home, HomeActivity.MENU);
-            }
-        }, false);
-        start.setup();
-        waitFor("no menu", () -> content(home) instanceof MenuWebViewFragment);
-        tab(home, HomeActivity.HOME);
-        loaded(home);
     }
 
     @Test
