@@ -1,6 +1,5 @@
 package brabera.com.brabera.controllers;
 
-import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -10,10 +9,7 @@ import android.app.Application;
 import android.os.Bundle;
 
 import com.google.gson.Gson;
-import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -24,10 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.InputStream;
 import java.lang.reflect.Field;
-import java.net.URL;
-import java.util.Scanner;
 
 import brabera.com.brabera.R;
 import brabera.com.brabera.model.Restaurant;
@@ -41,19 +34,14 @@ import io.emma.android.controllers.EMMAConfig;
 @RunWith(RobolectricTestRunner.class)
 public class TrackingControllerTest {
 
-    private static Process server;
-
     @BeforeClass
     public static void startServer() throws Exception {
-        server = new ProcessBuilder("python3", "stubs/emma/server.py", "--port", "8765").inheritIO().start();
-        for (int i = 0; i < 50 && received() == null; i++) {
-            Thread.sleep(100);
-        }
+        EmmaStandIn.start();
     }
 
     @AfterClass
     public static void stopServer() {
-        server.destroy();
+        EmmaStandIn.stop();
     }
 
     /**
@@ -66,41 +54,8 @@ public class TrackingControllerTest {
         instance.set(null, null);
     }
 
-    private static JsonArray received() {
-        try (InputStream in = new URL("http://localhost:8765/received").openStream()) {
-            return JsonParser.parseString(new Scanner(in, "UTF-8").useDelimiter("\\A").next()).getAsJsonArray();
-        } catch (Exception e) {
-            return null;
-        }
-    }
-
-    /**
-     * The first received item of this kind (an operation type, or a user call's operation) with
-     * this value under key, within 20 s, running the main looper where the SDK's answers arrive.
-     */
     private static JsonObject awaitReceived(String kind, String key, String value) throws Exception {
-        for (int i = 0; i < 100; i++) {
-            JsonObject item = findReceived(kind, key, value);
-            if (item != null) {
-                return item;
-            }
-            shadowOf(getMainLooper()).idle();
-            Thread.sleep(200);
-        }
-        return null;
-    }
-
-    private static JsonObject findReceived(String kind, String key, String value) {
-        for (JsonElement element : received()) {
-            JsonObject item = element.getAsJsonObject();
-            boolean tracker = item.has("params");
-            JsonObject fields = item.getAsJsonObject(tracker ? "params" : "json");
-            if (kind.equals(item.get(tracker ? "type" : "operation").getAsString())
-                    && fields.has(key) && value.equals(fields.get(key).getAsString())) {
-                return item;
-            }
-        }
-        return null;
+        return EmmaStandIn.await(EmmaStandIn.item(kind, key, value));
     }
 
     @Test
@@ -143,6 +98,6 @@ public class TrackingControllerTest {
 
         TrackingController.getInstance().trackLogin("client-nokey", "nokey@example.com");
         Thread.sleep(3000);
-        assertNull(findReceived("login", "customer_id", "client-nokey"));
+        assertNull(EmmaStandIn.find(EmmaStandIn.item("login", "customer_id", "client-nokey")));
     }
 }
