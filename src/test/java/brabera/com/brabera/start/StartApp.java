@@ -45,7 +45,7 @@ public class StartApp {
             front.findViewById(R.id.skipButton).performClick();
             front = next(front, 100);
         }
-        // Long enough for the EMMA queue (10 s in its stand-in) to send what Home showed.
+        // Long enough for the EMMA SDK's queue (a batch every 10 s) to send what Home showed.
         settle(Integer.getInteger("start.settleMillis", 12000));
 
         View decor = front.getWindow().getDecorView();
