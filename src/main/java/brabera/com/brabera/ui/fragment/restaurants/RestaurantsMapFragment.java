@@ -319,11 +319,11 @@ public class RestaurantsMapFragment extends RestaurantsFragment implements View.
     public void onLocationChanged(Location location) {
         // Only the first fix sets up the map, loads restaurants and centres the camera. Later
         // fixes just store the location and update the info panel.
+        RestaurantsController.getInstance().setUserLocation(location);
         if (!located) {
             located = true;
             enableMap(true);
         }
-        RestaurantsController.getInstance().setUserLocation(location);
         infoView.setUserLocation(location);
     }
 
