@@ -31,6 +31,7 @@ public class DeepLinkActivityTest extends BackendTest {
 
     /** Hands the link to the app and returns the screen it starts. */
     private Intent follow(String uri) throws InterruptedException {
+        shadowOf(activity).clearNextStartedActivities();
         link = Robolectric.buildActivity(DeepLinkActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse(uri))).setup().get();
         waitFor("the link opened nothing: " + uri, () -> shadowOf(link).peekNextStartedActivity() != null);
         return shadowOf(link).peekNextStartedActivity();

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
@@ -25,7 +26,9 @@ import com.google.android.gms.maps.model.Marker;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -40,6 +43,7 @@ import brabera.com.brabera.controllers.RestaurantsController;
 import brabera.com.brabera.model.Restaurant;
 import brabera.com.brabera.ui.activity.HomeActivity;
 import brabera.com.brabera.ui.activity.RestaurantActivity;
+import brabera.com.brabera.ui.fragment.HomeFragment;
 
 /**
  * The Restaurants tab of Home: the map with its markers, panel and search, and the list.
@@ -70,7 +74,7 @@ public class RestaurantsTest extends BackendTest {
         shadowOf(manager).simulateLocation(sevilla);
     }
 
-    /** Opens Home, taps the Restaurants tab and waits until the map shows the restaurants. */
+    /** Opens Home, taps the Restaurants tab and returns the map. */
     private GoogleMap openMap() throws InterruptedException {
         home = openHome();
         home.getTabBar().findViewWithTag(HomeActivity.RESTAURANTS).performClick();
@@ -204,5 +208,24 @@ public class RestaurantsTest extends BackendTest {
         assertTrue(text(list.getChildAt(0), R.id.restaurants_map_info_distance).matches("3\\d\\dkm"));
         list.getChildAt(1).findViewById(R.id.cell_restaurant_view).performClick();
         assertEquals("103", opened().getId());
+    }
+
+    @Test
+    public void restaurantsTappedBeforeHomeHasLoadedOpenWithoutACrash() throws Exception {
+        ActivityController<HomeActivity> start = Robolectric.buildActivity(HomeActivity.class);
+        home = start.get();
+        // The user taps Restaurants as soon as Home's tab shows, before its promos and innovations come.
+        home.getSupportFragmentManager().registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
+            @Override
+            public void onFragmentViewCreated(FragmentManager fragments, Fragment fragment, View view, Bundle state) {
+                if (fragment instanceof HomeFragment) {
+                    home.getTabBar().findViewWithTag(HomeActivity.RESTAURANTS).performClick();
+                }
+            }
+        }, false);
+        start.setup();
+        // Runs the main looper until they have come too.
+        long late = System.currentTimeMillis() + 3000;
+        waitFor("no map", () -> screen() instanceof RestaurantsMapFragment && System.currentTimeMillis() > late);
     }
 }
