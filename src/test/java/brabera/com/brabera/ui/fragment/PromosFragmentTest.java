@@ -1,0 +1,57 @@
+package brabera.com.brabera.ui.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import org.junit.Test;
+
+import brabera.com.brabera.R;
+import brabera.com.brabera.controllers.BackendTest;
+import brabera.com.brabera.ui.activity.AccessActivity;
+import brabera.com.brabera.ui.activity.HomeActivity;
+import brabera.com.brabera.ui.activity.ViewPagerDetailActivity;
+
+/**
+ * The Promos tab and the promo detail pager.
+ */
+public class PromosFragmentTest extends BackendTest {
+
+    /** Opens Home and its Promos tab, and waits until the promos are listed. */
+    private static RecyclerView openPromos(HomeActivity home) throws InterruptedException {
+        ((ViewGroup) home.findViewById(R.id.home_tabbar_container)).getChildAt(HomeActivity.PROMOS).performClick();
+        waitFor("no promos listed", () -> home.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof PromosFragment
+                && ((RecyclerView) home.findViewById(R.id.promos_list)).getChildCount() > 0);
+        return home.findViewById(R.id.promos_list);
+    }
+
+    @Test
+    public void promosAreListedAndATapOpensTheDetailOrAsksTheGuestToSignIn() throws Exception {
+        HomeActivity home = openHome();
+        RecyclerView list = openPromos(home);
+        assertEquals("Tus promociones", ((TextView) home.findViewById(R.id.promos_title)).getText().toString());
+        assertEquals(2, list.getAdapter().getItemCount());
+        list.getChildAt(0).findViewById(R.id.cell_promo).performClick();
+        assertEquals(AccessActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+
+        login("demo@backend.example", "demo1234");
+        HomeActivity userHome = openHome();
+        RecyclerView promos = openPromos(userHome);
+        waitFor("the second promo is not listed", () -> promos.getChildCount() > 1);
+        promos.getChildAt(1).findViewById(R.id.cell_promo).performClick();
+        ViewPagerDetailActivity<?> detail = started(userHome);
+        assertEquals(1, ((ViewPager) detail.findViewById(R.id.viewPager)).getCurrentItem());
+        assertEquals("Promociones", ((TextView) detail.findViewById(R.id.toolbar_title)).getText().toString());
+        Fragment page = detail.getSupportFragmentManager().getFragments().stream().filter(Fragment::isResumed).findFirst().get();
+        assertEquals("Café por 1 € con cualquier desayuno.", ((TextView) page.getView().findViewById(R.id.promo_description)).getText().toString());
+        ImageView qr = page.getView().findViewById(R.id.promo_qr_img);
+        waitFor("no QR shown", () -> qr.getDrawable() != null);
+    }
+}

@@ -1,0 +1,129 @@
+package brabera.com.brabera.ui.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import brabera.com.brabera.R;
+import brabera.com.brabera.api.requestResponse.UserInfoResponse;
+import brabera.com.brabera.controllers.BackendTest;
+import brabera.com.brabera.ui.activity.HomeActivity;
+
+/**
+ * The Tu Pans tab: what the guest and a user see, and the exchange of points for a coupon.
+ */
+public class TuPansFragmentTest extends BackendTest {
+
+    /** Taps a tab of Home's tab bar and waits until its fragment is shown. */
+    private static <T extends Fragment> T tab(HomeActivity home, int index, Class<T> shown) throws InterruptedException {
+        ((ViewGroup) home.findViewById(R.id.home_tabbar_container)).getChildAt(index).performClick();
+        waitFor("no " + shown.getSimpleName() + " shown", () -> shown.isInstance(home.getSupportFragmentManager().findFragmentById(R.id.content_frame)));
+        return shown.cast(home.getSupportFragmentManager().findFragmentById(R.id.content_frame));
+    }
+
+    /** Opens Home and its Tu Pans tab, and waits until the points are shown. */
+    private static HomeActivity openTuPans(String points) throws InterruptedException {
+        HomeActivity home = openHome();
+        tab(home, HomeActivity.TU_PANS, TuPansFragment.class);
+        waitFor("the points are not shown", () -> home.findViewById(R.id.tu_pans_points_layout).getVisibility() == View.VISIBLE
+                && points.contentEquals(((TextView) home.findViewById(R.id.tu_pans_user_points)).getText()));
+        return home;
+    }
+
+    /** Signs in with a new confirmed account of 50 points (each Facebook token is one account on the stand-in). */
+    private void loginNewAccount(String facebookToken) throws InterruptedException {
+        Answer<UserInfoResponse> answer = new Answer<UserInfoResponse>() { };
+        users().loginFacebook(activity, facebookToken, answer);
+        await(answer);
+    }
+
+    /** Taps "exchange points" and waits for the exchange dialog. */
+    private static Dialog openExchange(HomeActivity home) throws InterruptedException {
+        home.findViewById(R.id.tu_pans_change_points).performClick();
+        waitFor("no exchange dialog", () -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.dialog_change_points_seekbar) != null);
+        return ShadowDialog.getLatestDialog();
+    }
+
+    private static String text(Dialog dialog, int id) {
+        return ((TextView) dialog.findViewById(id)).getText().toString();
+    }
+
+    private static String latestMessage() throws InterruptedException {
+        waitFor("no message", () -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing()
+                && shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage() != null);
+        return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+    }
+
+    @Test
+    public void tuPansShowsTheAccessScreenToTheGuestAndThePointsToAUser() throws Exception {
+        HomeActivity.userInNoConnection = null;
+        HomeActivity home = openHome();
+        tab(home, HomeActivity.TU_PANS, AccessFragment.class);
+        assertEquals(View.VISIBLE, home.findViewById(R.id.no_login_button_start).getVisibility());
+
+        login("demo@backend.example", "demo1234");
+        openTuPans("450");
+    }
+
+    @Test
+    public void exchangingPointsOpensTheCouponAndLowersThePoints() throws Exception {
+        loginNewAccount("exchange");
+        HomeActivity home = openTuPans("50");
+        Dialog dialog = openExchange(home);
+        assertEquals("Tienes 50.0 puntos", text(dialog, R.id.dialog_change_points_total_points));
+        assertEquals("25.0 puntos (0.31€)", text(dialog, R.id.dialog_change_points_selected_points));
+
+        // The bar snaps to the nearest step of 5 points.
+        SeekBar bar = dialog.findViewById(R.id.dialog_change_points_seekbar);
+        bar.setProgress(1730);
+        assertEquals(1500, bar.getProgress());
+        bar.setProgress(1800);
+        assertEquals(2000, bar.getProgress());
+        assertEquals("20.0 puntos (0.25€)", text(dialog, R.id.dialog_change_points_selected_points));
+
+        dialog.findViewById(R.id.dialog_change_points_change_button).performClick();
+        waitFor("no coupon opened", () -> shadowOf(home).peekNextStartedActivity() != null);
+        Intent sent = shadowOf(home).peekNextStartedActivity();
+        Activity coupon = started(home);
+        assertEquals("20.0 puntos", ((TextView) coupon.findViewById(R.id.promo_points_title)).getText().toString());
+        assertEquals("Vale canjeado por 20.0 puntos", ((TextView) coupon.findViewById(R.id.promo_change_description)).getText().toString());
+
+        // Back on Tu Pans the points are read again from the backend.
+        shadowOf(home).receiveResult(sent, Activity.RESULT_OK, null);
+        waitFor("the points did not go down", () -> "30".contentEquals(((TextView) home.findViewById(R.id.tu_pans_user_points)).getText()));
+
+        // After the first exchange, 400 points are the least that can be exchanged.
+        openExchange(home).findViewById(R.id.dialog_change_points_change_button).performClick();
+        assertEquals("Necesitas al menos 400 puntos para canjear", latestMessage());
+    }
+
+    @Test
+    public void withNoPointsLeftTheExchangeOnlyTellsSo() throws Exception {
+        loginNewAccount("zero");
+        HomeActivity home = openTuPans("50");
+        Dialog dialog = openExchange(home);
+        SeekBar bar = dialog.findViewById(R.id.dialog_change_points_seekbar);
+        bar.setProgress(bar.getMax());
+        dialog.findViewById(R.id.dialog_change_points_change_button).performClick();
+        waitFor("no coupon opened", () -> shadowOf(home).peekNextStartedActivity() != null);
+        shadowOf(home).receiveResult(shadowOf(home).getNextStartedActivity(), Activity.RESULT_OK, null);
+        waitFor("the points are not 0", () -> "0".contentEquals(((TextView) home.findViewById(R.id.tu_pans_user_points)).getText()));
+
+        home.findViewById(R.id.tu_pans_change_points).performClick();
+        assertEquals("Todavía no tienes puntos para canjear", latestMessage());
+    }
+}
