@@ -216,7 +216,7 @@ public class HomeFragment extends BaseFragment implements EMMANativeAdInterface 
             @Override
             public void success(PromosResponse promoResponse, Response response) {
                 super.success(promoResponse, response);
-                if (promoResponse != null) {
+                if (promoResponse != null && getBaseActivity() != null) {
                     LogBZ.d("Promotions downloaded successfully. Size: " + promoResponse.getPromos().size());
                     listPromos = new ArrayList<>();
                     for (Promo promo : promoResponse.getPromos()) {
@@ -304,7 +304,7 @@ public class HomeFragment extends BaseFragment implements EMMANativeAdInterface 
                 @Override
                 public void success(InnovationsResponse innovationsResponse, Response response) {
                     super.success(innovationsResponse, response);
-                    if (innovationsResponse != null) {
+                    if (innovationsResponse != null && getBaseActivity() != null) {
                         listInnovations = innovationsResponse.getInnovations();
                         LogBZ.e("Éxito al recuperar las innovaciones del view pager");
                         showViewPagerWithInnovations();

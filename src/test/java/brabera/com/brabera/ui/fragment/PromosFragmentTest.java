@@ -3,6 +3,7 @@ package brabera.com.brabera.ui.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -12,8 +13,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import brabera.com.brabera.R;
+import brabera.com.brabera.api.requestResponse.UserInfoResponse;
 import brabera.com.brabera.controllers.BackendTest;
 import brabera.com.brabera.ui.activity.AccessActivity;
 import brabera.com.brabera.ui.activity.HomeActivity;
@@ -53,5 +56,25 @@ public class PromosFragmentTest extends BackendTest {
         assertEquals("Café por 1 € con cualquier desayuno.", ((TextView) page.getView().findViewById(R.id.promo_description)).getText().toString());
         ImageView qr = page.getView().findViewById(R.id.promo_qr_img);
         waitFor("no QR shown", () -> qr.getDrawable() != null);
+    }
+
+    private static String latestMessage(String shown) throws InterruptedException {
+        waitFor("no message: " + shown, () -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing()
+                && shown.contentEquals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
+        return shown;
+    }
+
+    @Test
+    public void anUnconfirmedAccountIsAskedToConfirmItsEmailAndCanHaveItSentAgain() throws Exception {
+        Answer<UserInfoResponse> answer = new Answer<UserInfoResponse>() { };
+        users().createAccount(activity, "new@backend.example", "secret1", "secret1", "S", answer);
+        await(answer);
+        HomeActivity home = openHome();
+        ((ViewGroup) home.findViewById(R.id.home_tabbar_container)).getChildAt(HomeActivity.PROMOS).performClick();
+        latestMessage("Confirma tu e-mail para ver tus promociones");
+        assertEquals("No hay promociones", ((TextView) home.findViewById(R.id.promos_title)).getText().toString());
+
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        latestMessage("Te hemos enviado de nuevo el e-mail de confirmación");
     }
 }

@@ -50,6 +50,13 @@ public class TuPansFragmentTest extends BackendTest {
         await(answer);
     }
 
+    /** Registers a new account, not confirmed yet, with 50 points, and signs in with it. */
+    private void registerNewAccount(String email) throws InterruptedException {
+        Answer<UserInfoResponse> answer = new Answer<UserInfoResponse>() { };
+        users().createAccount(activity, email, "secret1", "secret1", "S", answer);
+        await(answer);
+    }
+
     /** Taps "exchange points" and waits for the exchange dialog. */
     private static Dialog openExchange(HomeActivity home) throws InterruptedException {
         home.findViewById(R.id.tu_pans_change_points).performClick();
@@ -125,5 +132,13 @@ public class TuPansFragmentTest extends BackendTest {
 
         home.findViewById(R.id.tu_pans_change_points).performClick();
         assertEquals("Todavía no tienes puntos para canjear", latestMessage());
+    }
+
+    @Test
+    public void anUnconfirmedAccountIsAskedToConfirmItsEmailToExchange() throws Exception {
+        registerNewAccount("new@backend.example");
+        HomeActivity home = openTuPans("50");
+        openExchange(home).findViewById(R.id.dialog_change_points_change_button).performClick();
+        assertEquals("Confirma tu e-mail para canjear tus puntos", latestMessage());
     }
 }
