@@ -8,6 +8,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -21,6 +22,7 @@ import brabera.com.brabera.R;
 import brabera.com.brabera.api.requestResponse.UserInfoResponse;
 import brabera.com.brabera.controllers.BackendTest;
 import brabera.com.brabera.ui.activity.HomeActivity;
+import brabera.com.brabera.ui.activity.YourPointsInfoActivity;
 
 /**
  * The Tu Pans tab: what the guest and a user see, and the exchange of points for a coupon.
@@ -87,6 +89,21 @@ public class TuPansFragmentTest extends BackendTest {
     }
 
     @Test
+    public void conditionsLinkOpensThePointsConditionsPage() throws Exception {
+        login("demo@backend.example", "demo1234");
+        HomeActivity home = openTuPans("450");
+        home.findViewById(R.id.legal_conditions_link).performClick();
+        YourPointsInfoActivity conditions = started(home);
+        assertEquals("Condiciones de los puntos", ((TextView) conditions.findViewById(R.id.toolbar_title)).getText().toString());
+        WebView page = conditions.findViewById(R.id.webView);
+        assertEquals("https://www.sandwich-shop.example/appsfiles/conditions_brand1.html", shadowOf(page).getLastLoadedUrl());
+
+        // A link in the page opens in the browser.
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "https://www.sandwich-shop.example/");
+        assertEquals(Intent.ACTION_VIEW, shadowOf(conditions).getNextStartedActivity().getAction());
+    }
+
+    @Test
     public void exchangingPointsOpensTheCouponAndLowersThePoints() throws Exception {
         loginNewAccount("exchange");
         HomeActivity home = openTuPans("50");
@@ -112,6 +129,9 @@ public class TuPansFragmentTest extends BackendTest {
         // Back on Tu Pans the points are read again from the backend.
         shadowOf(home).receiveResult(sent, Activity.RESULT_OK, null);
         waitFor("the points did not go down", () -> "30".contentEquals(((TextView) home.findViewById(R.id.tu_pans_user_points)).getText()));
+        TextView badge = ((ViewGroup) home.findViewById(R.id.home_tabbar_container)).getChildAt(HomeActivity.PROMOS).findViewById(R.id.badge_textView);
+        assertEquals(View.VISIBLE, badge.getVisibility());
+        assertEquals("1", badge.getText().toString());
 
         // After the first exchange, 400 points are the least that can be exchanged.
         openExchange(home).findViewById(R.id.dialog_change_points_change_button).performClick();
