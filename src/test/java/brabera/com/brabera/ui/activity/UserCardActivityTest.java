@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -11,6 +12,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import org.junit.Before;
 import org.junit.Test;
 
 import brabera.com.brabera.R;
@@ -21,6 +23,12 @@ import brabera.com.brabera.ui.fragment.TuPansFragment;
  * The user's card, opened from Tu Pans, and the points list it leads to.
  */
 public class UserCardActivityTest extends BackendTest {
+
+    /** Location granted, so Home's location request starts no activity amid the ones these tests open. */
+    @Before
+    public void grantLocation() {
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+    }
 
     private static String text(android.app.Activity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();

@@ -3,6 +3,7 @@ package brabera.com.brabera.ui.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.AlertDialog;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -12,6 +13,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -26,6 +28,12 @@ import brabera.com.brabera.ui.activity.ViewPagerDetailActivity;
  * The Promos tab and the promo detail pager.
  */
 public class PromosFragmentTest extends BackendTest {
+
+    /** Location granted, so Home's location request starts no activity amid the ones these tests open. */
+    @Before
+    public void grantLocation() {
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+    }
 
     /** Opens Home and its Promos tab, and waits until the promos are listed. */
     private static RecyclerView openPromos(HomeActivity home) throws InterruptedException {

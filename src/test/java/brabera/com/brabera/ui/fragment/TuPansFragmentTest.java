@@ -3,6 +3,7 @@ package brabera.com.brabera.ui.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -14,6 +15,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -28,6 +30,12 @@ import brabera.com.brabera.ui.activity.YourPointsInfoActivity;
  * The Tu Pans tab: what the guest and a user see, and the exchange of points for a coupon.
  */
 public class TuPansFragmentTest extends BackendTest {
+
+    /** Location granted, so Home's location request starts no activity amid the ones these tests open. */
+    @Before
+    public void grantLocation() {
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+    }
 
     /** Taps a tab of Home's tab bar and waits until its fragment is shown. */
     private static <T extends Fragment> T tab(HomeActivity home, int index, Class<T> shown) throws InterruptedException {
