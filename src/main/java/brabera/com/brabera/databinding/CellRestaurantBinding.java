@@ -3,7 +3,7 @@ package brabera.com.brabera.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -14,16 +14,16 @@ import brabera.com.brabera.R;
 import brabera.com.brabera.ui.custom_views.RestaurantInfoView;
 
 /**
- * Binding for cell_restaurant, holding a single RestaurantInfoView under a LinearLayout root.
+ * Binding for cell_restaurant, holding a single RestaurantInfoView under a RelativeLayout root.
  */
 public final class CellRestaurantBinding implements ViewBinding {
   @NonNull
-  private final LinearLayout rootView;
+  private final RelativeLayout rootView;
 
   @NonNull
   public final RestaurantInfoView cellRestaurantView;
 
-  private CellRestaurantBinding(@NonNull LinearLayout rootView,
+  private CellRestaurantBinding(@NonNull RelativeLayout rootView,
       @NonNull RestaurantInfoView cellRestaurantView) {
     this.rootView = rootView;
     this.cellRestaurantView = cellRestaurantView;
@@ -31,7 +31,7 @@ public final class CellRestaurantBinding implements ViewBinding {
 
   @Override
   @NonNull
-  public LinearLayout getRoot() {
+  public RelativeLayout getRoot() {
     return rootView;
   }
 
@@ -65,7 +65,7 @@ public final class CellRestaurantBinding implements ViewBinding {
         break missingId;
       }
 
-      return new CellRestaurantBinding((LinearLayout) rootView, cellRestaurantView);
+      return new CellRestaurantBinding((RelativeLayout) rootView, cellRestaurantView);
     }
     // Resolves the id to a resource name for the error message.
     String missingId = rootView.getResources().getResourceName(id);
