@@ -43,6 +43,12 @@ public class PromosFragmentTest extends BackendTest {
         return home.findViewById(R.id.promos_list);
     }
 
+    /** Waits until a message with this text is shown. */
+    private static void waitForMessage(String shown) throws InterruptedException {
+        waitFor("no message: " + shown, () -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing()
+                && shown.contentEquals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
+    }
+
     @Test
     public void promosAreListedAndATapOpensTheDetailOrAsksTheGuestToSignIn() throws Exception {
         HomeActivity home = openHome();
@@ -66,12 +72,6 @@ public class PromosFragmentTest extends BackendTest {
         waitFor("no QR shown", () -> qr.getDrawable() != null);
     }
 
-    private static String latestMessage(String shown) throws InterruptedException {
-        waitFor("no message: " + shown, () -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing()
-                && shown.contentEquals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
-        return shown;
-    }
-
     @Test
     public void anUnconfirmedAccountIsAskedToConfirmItsEmailAndCanHaveItSentAgain() throws Exception {
         Answer<UserInfoResponse> answer = new Answer<UserInfoResponse>() { };
@@ -79,10 +79,10 @@ public class PromosFragmentTest extends BackendTest {
         await(answer);
         HomeActivity home = openHome();
         ((ViewGroup) home.findViewById(R.id.home_tabbar_container)).getChildAt(HomeActivity.PROMOS).performClick();
-        latestMessage("Confirma tu e-mail para ver tus promociones");
+        waitForMessage("Confirma tu e-mail para ver tus promociones");
         assertEquals("No hay promociones", ((TextView) home.findViewById(R.id.promos_title)).getText().toString());
 
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        latestMessage("Te hemos enviado de nuevo el e-mail de confirmación");
+        waitForMessage("Te hemos enviado de nuevo el e-mail de confirmación");
     }
 }

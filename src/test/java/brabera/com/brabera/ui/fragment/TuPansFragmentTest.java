@@ -70,7 +70,7 @@ public class TuPansFragmentTest extends BackendTest {
     /** Taps "exchange points" and waits for the exchange dialog. */
     private static Dialog openExchange(HomeActivity home) throws InterruptedException {
         home.findViewById(R.id.tu_pans_change_points).performClick();
-        waitFor("no exchange dialog", () -> ShadowDialog.getLatestDialog() != null
+        waitFor("no exchange dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(R.id.dialog_change_points_seekbar) != null);
         return ShadowDialog.getLatestDialog();
     }
@@ -87,7 +87,7 @@ public class TuPansFragmentTest extends BackendTest {
 
     @Test
     public void tuPansShowsTheAccessScreenToTheGuestAndThePointsToAUser() throws Exception {
-        HomeActivity.userInNoConnection = null;
+        HomeActivity.userInNoConnection = null; // as on a fresh start: no user kept from an earlier test
         HomeActivity home = openHome();
         tab(home, HomeActivity.TU_PANS, AccessFragment.class);
         assertEquals(View.VISIBLE, home.findViewById(R.id.no_login_button_start).getVisibility());
@@ -138,8 +138,7 @@ public class TuPansFragmentTest extends BackendTest {
         shadowOf(home).receiveResult(sent, Activity.RESULT_OK, null);
         waitFor("the points did not go down", () -> "30".contentEquals(((TextView) home.findViewById(R.id.tu_pans_user_points)).getText()));
         TextView badge = ((ViewGroup) home.findViewById(R.id.home_tabbar_container)).getChildAt(HomeActivity.PROMOS).findViewById(R.id.badge_textView);
-        assertEquals(View.VISIBLE, badge.getVisibility());
-        assertEquals("1", badge.getText().toString());
+        waitFor("no coupon counted on the Promos tab", () -> badge.getVisibility() == View.VISIBLE && "1".contentEquals(badge.getText()));
 
         // After the first exchange, 400 points are the least that can be exchanged.
         openExchange(home).findViewById(R.id.dialog_change_points_change_button).performClick();
