@@ -3,7 +3,7 @@ package brabera.com.brabera.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.RelativeLayout;
+import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -14,16 +14,16 @@ import brabera.com.brabera.R;
 import brabera.com.brabera.ui.custom_views.RestaurantInfoView;
 
 /**
- * Binding for cell_restaurant, holding a single RestaurantInfoView under a RelativeLayout root.
+ * Binding for cell_restaurant, holding a single RestaurantInfoView under a LinearLayout root.
  */
 public final class CellRestaurantBinding implements ViewBinding {
   @NonNull
-  private final RelativeLayout rootView;
+  private final LinearLayout rootView;
 
   @NonNull
   public final RestaurantInfoView cellRestaurantView;
 
-  private CellRestaurantBinding(@NonNull RelativeLayout rootView,
+  private CellRestaurantBinding(@NonNull LinearLayout rootView,
       @NonNull RestaurantInfoView cellRestaurantView) {
     this.rootView = rootView;
     this.cellRestaurantView = cellRestaurantView;
@@ -31,7 +31,7 @@ public final class CellRestaurantBinding implements ViewBinding {
 
   @Override
   @NonNull
-  public RelativeLayout getRoot() {
+  public LinearLayout getRoot() {
     return rootView;
   }
 
@@ -65,7 +65,7 @@ public final class CellRestaurantBinding implements ViewBinding {
         break missingId;
       }
 
-      return new CellRestaurantBinding((RelativeLayout) rootView, cellRestaurantView);
+      return new CellRestaurantBinding((LinearLayout) rootView, cellRestaurantView);
     }
     // Resolves the id to a resource name for the error message.
     String missingId = rootView.getResources().getResourceName(id);
