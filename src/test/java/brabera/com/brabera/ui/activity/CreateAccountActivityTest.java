@@ -6,6 +6,7 @@ import static brabera.com.brabera.ui.activity.LoginActivityTest.type;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -14,6 +15,7 @@ import android.content.DialogInterface;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import brabera.com.brabera.R;
 import brabera.com.brabera.api.RestCallback;
@@ -69,8 +71,10 @@ public class CreateAccountActivityTest extends BackendTest {
         create.findViewById(R.id.conditionsButton).performClick();
         create.findViewById(R.id.comunicacionesComercialesButton).performClick();
 
+        ShadowDialog.reset();
         create.findViewById(R.id.create_account_create).performClick();
         assertEquals("LAS CONTRASEÑAS NO COINCIDEN", banner(create));
+        assertNull("sent anyway", ShadowDialog.getLatestDialog());
 
         type(create, R.id.create_account_password_confirm, "secreto1");
         assertEquals("¡Cuenta creada! Revisa tu e-mail para confirmarla.",
@@ -99,6 +103,7 @@ public class CreateAccountActivityTest extends BackendTest {
         type(create, R.id.create_account_password_confirm, "secreto1");
         create.findViewById(R.id.create_account_create).performClick();
         assertEquals("DEBES ACEPTAR LAS CONDICIONES LEGALES", banner(create));
+        assertNull("sent anyway", ShadowDialog.getLatestDialog());
     }
 
     @Test

@@ -2,6 +2,7 @@ package brabera.com.brabera.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -17,6 +18,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import brabera.com.brabera.R;
 import brabera.com.brabera.controllers.BackendTest;
@@ -99,6 +101,7 @@ public class LoginActivityTest extends BackendTest {
         type(login, R.id.login_password, "demo1");
         login.findViewById(R.id.login_start).performClick();
         assertEquals("LA CONTRASEÑA DEBE TENER AL MENOS 6 CARACTERES", banner(login));
+        assertNull("sent anyway", ShadowDialog.getLatestDialog());
     }
 
     @Test
