@@ -15,11 +15,17 @@ import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import org.junit.Test;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -109,13 +115,13 @@ public class EditProfileActivityTest extends BackendTest {
     }
 
     @Test
-    public void passwordChangesAfterAMismatchAndAWrongCurrentOne() throws Exception {
+    public void passwordChangesAfterShortOnesAMismatchAndAWrongCurrentOne() throws Exception {
         signUp("clave@example.com");
         EditProfileActivity edit = editProfile();
-        String[][] attempts = {{"secreto1", "nueva123", "nueva124"}, {"secreto9", "nueva123", "nueva123"},
-                {"secreto1", "nueva123", "nueva123"}};
-        String[] messages = {"Las contraseñas no coinciden", "La contraseña actual no es correcta",
-                "Tu contraseña se ha cambiado"};
+        String[][] attempts = {{"secr", "nueva123", "nueva123"}, {"secreto1", "nueva", "nueva"},
+                {"secreto1", "nueva123", "nueva124"}, {"secreto9", "nueva123", "nueva123"}, {"secreto1", "nueva123", "nueva123"}};
+        String[] messages = {"La contraseña debe tener al menos 6 caracteres", "La contraseña debe tener al menos 6 caracteres",
+                "Las contraseñas no coinciden", "La contraseña actual no es correcta", "Tu contraseña se ha cambiado"};
         for (int i = 0; i < attempts.length; i++) {
             edit.findViewById(R.id.edit_profile_change_password).performClick();
             AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
@@ -149,6 +155,26 @@ public class EditProfileActivityTest extends BackendTest {
         waitFor("the profile was not saved", edit::isFinishing);
         assertEquals(camera.intent.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT).toString(),
                 users().getUserImage(edit));
+    }
+
+    @Test
+    public void galleryPhotoIsCopiedIntoTheProfileFile() throws Exception {
+        signUp("galeria@example.com");
+        EditProfileActivity edit = editProfile();
+        edit.findViewById(R.id.edit_profile_change_photo).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        IntentForResult gallery = shadowOf(edit).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, gallery.intent.getAction());
+
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        Uri picked = Uri.parse("content://media/internal/images/media/7");
+        shadowOf(edit.getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(png.toByteArray()));
+        shadowOf(edit).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(picked));
+
+        assertEquals("Cambiar foto", ((TextView) edit.findViewById(R.id.caption)).getText().toString());
+        File copy = new File(edit.getExternalCacheDir(), "profile_" + users().getUser(edit).getClient() + ".jpg");
+        assertTrue(copy.length() > 0);
     }
 
     @Test
