@@ -107,6 +107,15 @@ public class CreateAccountActivityTest extends BackendTest {
     }
 
     @Test
+    public void conditionLinksOpenTheirPages() {
+        CreateAccountActivity create = Robolectric.buildActivity(CreateAccountActivity.class).setup().get();
+        create.findViewById(R.id.viewConditionsButton).performClick();
+        assertEquals(create.getString(R.string.conditions_url), shadowOf(create).getNextStartedActivity().getDataString());
+        create.findViewById(R.id.viewComunicacionesComercialesButton).performClick();
+        assertEquals("https://www.brabera.com/avisoinformacioncomercial", shadowOf(create).getNextStartedActivity().getDataString());
+    }
+
+    @Test
     public void anEmailWithAnAccountGetsTheServerMessage() throws Exception {
         CreateAccountActivity create = fill("demo@backend.example", "secreto1", "secreto1");
         create.findViewById(R.id.conditionsButton).performClick();

@@ -3,6 +3,7 @@ package brabera.com.brabera.ui.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -90,6 +91,17 @@ public class LoginActivityTest extends BackendTest {
         waitFor("Tu Pans shows no points", () -> home.findViewById(R.id.tu_pans_user_points) != null
                 && ((TextView) home.findViewById(R.id.tu_pans_user_points)).length() > 0);
         assertEquals("450", ((TextView) home.findViewById(R.id.tu_pans_user_points)).getText().toString());
+    }
+
+    @Test
+    public void accessScreenHandsTheLoginResultBack() throws Exception {
+        AccessActivity access = Robolectric.buildActivity(AccessActivity.class).setup().get();
+        access.findViewById(R.id.no_login_button_start).performClick();
+        IntentForResult request = shadowOf(access).getNextStartedActivityForResult();
+        assertEquals(LoginActivity.class.getName(), request.intent.getComponent().getClassName());
+        shadowOf(access).receiveResult(request.intent, Activity.RESULT_OK, null);
+        assertTrue(access.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(access).getResultCode());
     }
 
     @Test
