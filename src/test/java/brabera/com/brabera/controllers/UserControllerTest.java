@@ -1,13 +1,11 @@
 package brabera.com.brabera.controllers;
 
-import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import org.junit.Test;
 
@@ -74,11 +72,6 @@ public class UserControllerTest extends BackendTest {
         Answer<UserInfoResponse> updated = new Answer<>();
         users().updateUser(activity, user, updated);
         await(updated);
-        long end = System.currentTimeMillis() + 20000;
-        while (!"102".equals(users().getUser(activity).getStoreCode())) {
-            assertTrue("store code not set", System.currentTimeMillis() < end);
-            shadowOf(getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        waitFor("store code not set", () -> "102".equals(users().getUser(activity).getStoreCode()));
     }
 }

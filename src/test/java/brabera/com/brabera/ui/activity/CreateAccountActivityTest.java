@@ -1,9 +1,9 @@
 package brabera.com.brabera.ui.activity;
 
+import static android.os.Looper.getMainLooper;
 import static brabera.com.brabera.ui.activity.LoginActivityTest.banner;
 import static brabera.com.brabera.ui.activity.LoginActivityTest.messageAfter;
 import static brabera.com.brabera.ui.activity.LoginActivityTest.type;
-import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -23,6 +23,7 @@ import brabera.com.brabera.api.requestResponse.UserInfoResponse;
 import brabera.com.brabera.controllers.BackendTest;
 import brabera.com.brabera.controllers.UserController;
 import brabera.com.brabera.model.UserKey;
+
 import retrofit.client.Response;
 
 /**

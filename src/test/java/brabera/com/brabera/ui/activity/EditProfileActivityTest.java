@@ -1,11 +1,12 @@
 package brabera.com.brabera.ui.activity;
 
+import static android.os.Looper.getMainLooper;
 import static brabera.com.brabera.ui.activity.LoginActivityTest.banner;
 import static brabera.com.brabera.ui.activity.LoginActivityTest.loginAs;
 import static brabera.com.brabera.ui.activity.LoginActivityTest.messageAfter;
 import static brabera.com.brabera.ui.activity.LoginActivityTest.type;
-import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,19 +18,20 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import org.junit.Test;
-
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
-import java.io.File;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
 
 import brabera.com.brabera.R;
 import brabera.com.brabera.api.requestResponse.UserInfoResponse;
@@ -111,7 +113,7 @@ public class EditProfileActivityTest extends BackendTest {
         AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Revisa estos datos:", shadowOf(alert).getTitle().toString());
         assertEquals("Apellidos\nFecha de nacimiento\nSexo\nEstado civil\nHijos\nCódigo postal", message());
-        assertTrue(!edit.isFinishing());
+        assertFalse(edit.isFinishing());
     }
 
     @Test
@@ -147,13 +149,13 @@ public class EditProfileActivityTest extends BackendTest {
         edit.findViewById(R.id.edit_profile_change_photo).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         IntentForResult camera = shadowOf(edit).getNextStartedActivityForResult();
-        assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
         shadowOf(edit).receiveResult(camera.intent, Activity.RESULT_OK, null);
         assertEquals("Cambiar foto", caption.getText().toString());
 
         fillAndSave(edit, "28013");
         waitFor("the profile was not saved", edit::isFinishing);
-        assertEquals(camera.intent.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT).toString(),
+        assertEquals(camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT).toString(),
                 users().getUserImage(edit));
     }
 
