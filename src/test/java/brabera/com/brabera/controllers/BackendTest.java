@@ -20,6 +20,8 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
@@ -77,7 +79,16 @@ public abstract class BackendTest {
     }
 
     @Before
-    public void setUpActivity() {
+    public void setUpActivity() throws ReflectiveOperationException {
+        // Each test is a new app process: what the app keeps in statics for the process starts
+        // anew (the user Home last showed; the restaurants' controller with its location, list
+        // and alert shown once).
+        HomeActivity.userInNoConnection = null;
+        Constructor<RestaurantsController> fresh = RestaurantsController.class.getDeclaredConstructor();
+        fresh.setAccessible(true);
+        Field restaurants = RestaurantsController.class.getDeclaredField("ourInstance");
+        restaurants.setAccessible(true);
+        restaurants.set(null, fresh.newInstance());
         // What the Facebook SDK's merged init provider does on a device; Robolectric starts none.
         Robolectric.setupContentProvider(FacebookInitProvider.class);
         activity = Robolectric.buildActivity(ScreenActivity.class).setup().get();

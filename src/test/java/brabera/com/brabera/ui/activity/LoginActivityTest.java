@@ -32,8 +32,6 @@ public class LoginActivityTest extends BackendTest {
 
     /** Home opened by the guest, on the Tu Pans tab, which offers the access choice. */
     static HomeActivity tuPansTab() throws InterruptedException {
-        // Home keeps the user it last showed in a static field; a new process starts without one.
-        HomeActivity.userInNoConnection = null;
         HomeActivity home = openHome();
         ((ViewGroup) home.findViewById(R.id.home_tabbar_container)).getChildAt(HomeActivity.TU_PANS).performClick();
         waitFor("Tu Pans tab not loaded", () -> home.findViewById(R.id.no_login_button_start) != null

@@ -87,7 +87,6 @@ public class TuPansFragmentTest extends BackendTest {
 
     @Test
     public void tuPansShowsTheAccessScreenToTheGuestAndThePointsToAUser() throws Exception {
-        HomeActivity.userInNoConnection = null; // as on a fresh start: no user kept from an earlier test
         HomeActivity home = openHome();
         tab(home, HomeActivity.TU_PANS, AccessFragment.class);
         assertEquals(View.VISIBLE, home.findViewById(R.id.no_login_button_start).getVisibility());

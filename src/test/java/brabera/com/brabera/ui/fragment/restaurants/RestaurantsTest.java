@@ -24,7 +24,6 @@ import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.Marker;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -32,14 +31,11 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.lang.reflect.Constructor;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
 import brabera.com.brabera.R;
 import brabera.com.brabera.controllers.BackendTest;
-import brabera.com.brabera.controllers.RestaurantsController;
 import brabera.com.brabera.model.Restaurant;
 import brabera.com.brabera.ui.activity.HomeActivity;
 import brabera.com.brabera.ui.activity.RestaurantActivity;
@@ -51,16 +47,6 @@ import brabera.com.brabera.ui.fragment.HomeFragment;
 public class RestaurantsTest extends BackendTest {
 
     private HomeActivity home;
-
-    @Before
-    public void newProcess() throws Exception {
-        // The controller lives for the process (location, list, alert shown once): start as a new one.
-        Constructor<RestaurantsController> fresh = RestaurantsController.class.getDeclaredConstructor();
-        fresh.setAccessible(true);
-        Field instance = RestaurantsController.class.getDeclaredField("ourInstance");
-        instance.setAccessible(true);
-        instance.set(null, fresh.newInstance());
-    }
 
     /** The location permission is granted and the device is in Sevilla. */
     private static void inSevilla() {
