@@ -46,20 +46,10 @@ public class RestaurantActivityTest extends BackendTest {
         return list;
     }
 
-    /** Taps the list's cell that shows the name, scrolling to it, and opens the detail it starts. */
+    /** Taps the list's cell that shows the name and opens the detail it starts. */
     private RestaurantActivity detail(RecyclerView list, String name) throws Exception {
-        for (int position = 0; position < list.getAdapter().getItemCount(); position++) {
-            list.scrollToPosition(position);
-            shadowOf(getMainLooper()).idle();
-            for (int i = 0; i < list.getChildCount(); i++) {
-                View cell = list.getChildAt(i).findViewById(R.id.cell_restaurant_view);
-                if (name.equals(((TextView) cell.findViewById(R.id.restaurants_map_info_title_name)).getText().toString())) {
-                    cell.performClick();
-                    return started(home);
-                }
-            }
-        }
-        throw new AssertionError("no cell shows " + name);
+        RestaurantsListActivityTest.tap(list, name);
+        return started(home);
     }
 
     private static String message() {

@@ -39,9 +39,12 @@ public class RestaurantsListActivityTest extends BackendTest {
         return list;
     }
 
-    /** Taps the list's cell that shows the name, scrolling to it. */
     private static void tap(RestaurantsListActivity list, String name) {
-        RecyclerView cells = list.findViewById(R.id.restaurants_list);
+        tap((RecyclerView) list.findViewById(R.id.restaurants_list), name);
+    }
+
+    /** Taps the restaurant list's cell that shows the name, scrolling to it. */
+    static void tap(RecyclerView cells, String name) {
         for (int position = 0; position < cells.getAdapter().getItemCount(); position++) {
             cells.scrollToPosition(position);
             shadowOf(getMainLooper()).idle();
