@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.ViewGroup;
 
 import com.facebook.internal.FacebookInitProvider;
 
@@ -17,6 +18,7 @@ import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 import java.io.IOException;
@@ -113,6 +115,16 @@ public abstract class BackendTest {
             Thread.sleep(10);
             shadowOf(getMainLooper()).idle();
         }
+    }
+
+    /** Taps this tab of Home's tab bar, as the user does. */
+    protected static void tab(HomeActivity home, int index) {
+        ((ViewGroup) home.findViewById(R.id.home_tabbar_container)).getChildAt(index).performClick();
+    }
+
+    /** The message of the alert dialog shown last. */
+    protected static String message() {
+        return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
     }
 
     /** Opens the activity that this one started last, as the system would. */

@@ -77,10 +77,6 @@ public class EditProfileActivityTest extends BackendTest {
         edit.findViewById(R.id.toolbar_right_button).performClick();
     }
 
-    private static String message() {
-        return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
-    }
-
     private static void confirm() {
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }

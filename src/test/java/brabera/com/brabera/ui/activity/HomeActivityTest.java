@@ -52,10 +52,6 @@ public class HomeActivityTest extends BackendTest {
         return home.$(R.id.recycler_list_view_home_custom_promos);
     }
 
-    private static void tab(HomeActivity home, int index) {
-        ((ViewGroup) home.findViewById(R.id.home_tabbar_container)).getChildAt(index).performClick();
-    }
-
     /** Leaves the Home tab and comes back to it, a new use of Home. */
     private static void reenterHome(HomeActivity home) throws InterruptedException {
         tab(home, HomeActivity.MENU);

@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.facebook.FacebookActivity;
@@ -33,7 +32,7 @@ public class LoginActivityTest extends BackendTest {
     /** Home opened by the guest, on the Tu Pans tab, which offers the access choice. */
     static HomeActivity tuPansTab() throws InterruptedException {
         HomeActivity home = openHome();
-        ((ViewGroup) home.findViewById(R.id.home_tabbar_container)).getChildAt(HomeActivity.TU_PANS).performClick();
+        tab(home, HomeActivity.TU_PANS);
         waitFor("Tu Pans tab not loaded", () -> home.findViewById(R.id.no_login_button_start) != null
                 || home.findViewById(R.id.showProfileView) != null);
         return home;

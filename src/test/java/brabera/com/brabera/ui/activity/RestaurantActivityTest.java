@@ -52,10 +52,6 @@ public class RestaurantActivityTest extends BackendTest {
         return started(home);
     }
 
-    private static String message() {
-        return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
-    }
-
     /** Waits until the backend has this favourite store code for the logged-in user. */
     private void favouriteOnBackend(String expected) throws InterruptedException {
         long end = System.currentTimeMillis() + 20000;

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -38,7 +37,7 @@ public class UserCardActivityTest extends BackendTest {
     public void cardShowsTheUserAndItsExpiryMessageOpensThePointsList() throws Exception {
         login("demo@backend.example", "demo1234");
         HomeActivity home = openHome();
-        ((ViewGroup) home.findViewById(R.id.home_tabbar_container)).getChildAt(HomeActivity.TU_PANS).performClick();
+        tab(home, HomeActivity.TU_PANS);
         waitFor("Tu Pans not loaded", () -> home.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof TuPansFragment
                 && home.findViewById(R.id.tu_pans_points_layout).getVisibility() == View.VISIBLE);
 

@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.AlertDialog;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -37,7 +36,7 @@ public class PromosFragmentTest extends BackendTest {
 
     /** Opens Home and its Promos tab, and waits until the promos are listed. */
     private static RecyclerView openPromos(HomeActivity home) throws InterruptedException {
-        ((ViewGroup) home.findViewById(R.id.home_tabbar_container)).getChildAt(HomeActivity.PROMOS).performClick();
+        tab(home, HomeActivity.PROMOS);
         waitFor("no promos listed", () -> home.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof PromosFragment
                 && ((RecyclerView) home.findViewById(R.id.promos_list)).getChildCount() > 0);
         return home.findViewById(R.id.promos_list);
@@ -78,7 +77,7 @@ public class PromosFragmentTest extends BackendTest {
         users().createAccount(activity, "new@backend.example", "secret1", "secret1", "S", answer);
         await(answer);
         HomeActivity home = openHome();
-        ((ViewGroup) home.findViewById(R.id.home_tabbar_container)).getChildAt(HomeActivity.PROMOS).performClick();
+        tab(home, HomeActivity.PROMOS);
         waitForMessage("Confirma tu e-mail para ver tus promociones");
         assertEquals("No hay promociones", ((TextView) home.findViewById(R.id.promos_title)).getText().toString());
 

@@ -39,7 +39,7 @@ public class TuPansFragmentTest extends BackendTest {
 
     /** Taps a tab of Home's tab bar and waits until its fragment is shown. */
     private static <T extends Fragment> T tab(HomeActivity home, int index, Class<T> shown) throws InterruptedException {
-        ((ViewGroup) home.findViewById(R.id.home_tabbar_container)).getChildAt(index).performClick();
+        tab(home, index);
         waitFor("no " + shown.getSimpleName() + " shown", () -> shown.isInstance(home.getSupportFragmentManager().findFragmentById(R.id.content_frame)));
         return shown.cast(home.getSupportFragmentManager().findFragmentById(R.id.content_frame));
     }
