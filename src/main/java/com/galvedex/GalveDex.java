@@ -33,6 +33,7 @@ import com.galvedex.model.BZPeriod;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.Normalizer;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -68,7 +69,7 @@ public class GalveDex {
      */
     public static String decimalFunction(Double decimal, char sep, int decimales, boolean quitarCeros) {
         // Builds the fraction part of the pattern: for decimales = 2 this is ".00", so the format
-        // becomes "###.00". With decimales = 0 it stays ".", and the pattern "###." prints no
+        // becomes "##0.00". With decimales = 0 it stays ".", and the pattern "##0." prints no
         // fraction digits.
         String decimalSeparator = ".";
         for (int i = 0; i < decimales; i++) {
@@ -77,31 +78,25 @@ public class GalveDex {
 
 
         String formatoDecimales = decimalSeparator;
-        String formato = "###" + decimalSeparator;
+        String formato = "##0" + decimalSeparator;
         try {
             DecimalFormat df;
-            df = new DecimalFormat(formato);
+            // Symbols of Locale.US, so the formatter always writes a '.' separator, whatever the
+            // device's Locale; it becomes sep below.
+            df = new DecimalFormat(formato, DecimalFormatSymbols.getInstance(Locale.US));
 
             // The value goes through Double.toString and back through parseDouble, so a null
             // Double throws here and the catch returns "0".
             String decimalString = Double.toString(decimal);
             String decimalTemp = decimalString;
-            // With the "###" integer part, DecimalFormat prints no leading zero, so 0.5 comes out
-            // as ".50". Prepending "0" gives "0.50". Values such as 0.0001 have the string form
-            // "1.0E-4", which does not start with "0", so they get no leading zero.
-            if (decimalTemp.startsWith("0")) {
-                // DecimalFormat uses the default Locale's symbols. Any ',' it produces is swapped
-                // for sep, so the output does not depend on whether the device uses a comma or a
-                // point.
-                decimalTemp = "0" + df.format(Double.parseDouble(decimalTemp)).replace(",", "" + sep);
-            } else {
-                decimalTemp = df.format(Double.parseDouble(decimalTemp)).replace(",", "" + sep);
-            }
+            // The "0" in the integer part gives every value below one its leading zero: 0.5 comes
+            // out as "0.50", -0.5 as "-0.50" and 0.0001 as "0.00".
+            decimalTemp = df.format(Double.parseDouble(decimalTemp)).replace(",", "" + sep);
 
-            // Removes the fraction when it is exactly the all-zero pattern. For example, with 2
-            // decimals, "5.00" becomes "5". Only a '.' separator is matched here, because the
-            // comma swap has already happened.
-            if (decimalTemp.contains(formatoDecimales)) {
+            // With quitarCeros, removes the fraction when it is exactly the all-zero pattern. For
+            // example, with 2 decimals, "5.00" becomes "5". With 0 decimals the lone '.' always
+            // goes.
+            if ((quitarCeros || decimales == 0) && decimalTemp.contains(formatoDecimales)) {
                 decimalTemp = decimalTemp.replace(formatoDecimales, "");
             }
 
@@ -1119,9 +1114,8 @@ public class GalveDex {
      * @return String with the URL of the image
      */
     public static String generateQR (String dataToBeConverted, int sizeInPx) {
-        // The data is appended without URL encoding, so characters such as '&' or spaces in it
-        // change the query.
-        return "http://api.qrserver.com/v1/create-qr-code/?size="+sizeInPx+"x"+sizeInPx+"&data="+dataToBeConverted;
+        // The data is URL encoded, so characters such as '&' or spaces in it stay part of it.
+        return "http://api.qrserver.com/v1/create-qr-code/?size="+sizeInPx+"x"+sizeInPx+"&data="+Uri.encode(dataToBeConverted);
     }
 
     /**
@@ -1211,8 +1205,8 @@ public class GalveDex {
         InputMethodManager imm = (InputMethodManager) context
                 .getSystemService(
                         Activity.INPUT_METHOD_SERVICE);
-        imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
         editText.requestFocus();
+        imm.showSoftInput(editText, InputMethodManager.SHOW_FORCED);
     }
 
     /**

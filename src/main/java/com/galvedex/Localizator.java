@@ -4,6 +4,7 @@ import android.content.Context;
 import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 
@@ -62,6 +63,32 @@ public class Localizator {
 	public void localizate (final LocationListener locationListener) throws BZLocationException {
 
 		LogBZ.getInstance().i("Getting user's location");
+		// Each call starts its own 30 s and waits for its own fix.
+		locationTimeCount = 0;
+		localizado = false;
+		// Notes the first fix, so the timeout is not reported after it; the rest goes straight on.
+		final LocationListener listener = new LocationListener() {
+			@Override
+			public void onLocationChanged(Location location) {
+				localizado = true;
+				locationListener.onLocationChanged(location);
+			}
+
+			@Override
+			public void onProviderDisabled(String provider) {
+				locationListener.onProviderDisabled(provider);
+			}
+
+			@Override
+			public void onProviderEnabled(String provider) {
+				locationListener.onProviderEnabled(provider);
+			}
+
+			@Override
+			public void onStatusChanged(String provider, int status, Bundle extras) {
+				locationListener.onStatusChanged(provider, status, extras);
+			}
+		};
 		locationManager = (LocationManager) context.getSystemService(context.LOCATION_SERVICE);
 
 		List<String> providers = locationManager.getProviders(true);
@@ -76,11 +103,11 @@ public class Localizator {
 		if (locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER)) {
 			// A minimum time and distance of 0 request every update. Updates are not removed when
 			// a fix arrives; only the timeout removes them.
-			locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 0, 0, locationListener);
+			locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 0, 0, listener);
 		}
 		
 		if (locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
-			locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 0, 0, locationListener);
+			locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 0, 0, listener);
 		}
 
 		// The Handler binds to the calling thread's Looper, so localizate must run on a Looper
@@ -88,9 +115,12 @@ public class Localizator {
 		locationTimeoutHandler = new Handler() {
 			public void handleMessage(Message msg) {
 				if (msg.what == TIMEOUT_MESSAGE) {
-					locationManager.removeUpdates(locationListener);
-					locationListener.onProviderDisabled("TIMEOUT");
-					LogBZ.getInstance().e("Timeout getting location");
+					locationManager.removeUpdates(listener);
+					// Updates end either way; the timeout is reported only when no fix came.
+					if (!localizado) {
+						locationListener.onProviderDisabled("TIMEOUT");
+						LogBZ.getInstance().e("Timeout getting location");
+					}
 				}
 				super.handleMessage(msg);
 			}
@@ -111,8 +141,7 @@ public class Localizator {
 
 	public static double calculateDistance(Location loc1,Location loc2, String unitType){
 
-		// Only loc1 is null-checked; a null loc2 throws.
-		if(loc1==null){
+		if(loc1==null || loc2==null){
 			return -1;
 		}
 		double lat1 = loc1.getLatitude();
@@ -122,17 +151,18 @@ public class Localizator {
 		double theta = lon1 - lon2;
 		// Spherical law of cosines gives the central angle. In degrees × 60 that is nautical
 		// miles, and × 1.1515 converts to statute miles.
-		double dist = Math.acos(Math.sin(deg2rad(lat1)) * Math.sin(deg2rad(lat2))
+		// Rounding can take the cosine of the same point just above 1, where acos gives NaN.
+		double dist = Math.acos(Math.min(1.0, Math.sin(deg2rad(lat1)) * Math.sin(deg2rad(lat2))
 							+ Math.cos(deg2rad(lat1)) * Math.cos(deg2rad(lat2))
-							* Math.cos(deg2rad(theta)));
+							* Math.cos(deg2rad(theta))));
 		dist = rad2deg(dist);
 		dist = dist * 60 * 1.1515;
 		if (KILOMETRES.equals(unitType)) {
 			// multiply the miles to convert them to kilometers
 			double miles = 1.609344;
 			dist = dist * miles;
-		} else if (MILES.equals(unitType)) {
-			// multiply the miles to convert them to nautical miles
+		} else if ("N".equals(unitType)) {
+			// "N": multiply the miles to convert them to nautical miles; MILES keeps statute miles
 			double miles = 0.8684;
 			dist = dist * miles;
 		}

@@ -17,6 +17,7 @@ import android.provider.ContactsContract;
 import com.galvedex.listener.ContactsListener;
 import com.galvedex.model.Contact;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -139,7 +140,8 @@ class PhoneBookMethods {
         Cursor cur = cr.query(ContactsContract.Contacts.CONTENT_URI, null,
                 ContactsContract.Contacts.DISPLAY_NAME + " = ?",
                 new String[]{name}, null);
-        // Managed cursors are also closed explicitly below.
+        // Managed cursors are closed explicitly below, after the activity stops managing them, so
+        // it never requeries a closed one.
         activity.startManagingCursor(cur);
         if (cur.moveToFirst()) {
             String id = cur.getString(cur.getColumnIndex(ContactsContract.Contacts._ID));
@@ -156,14 +158,16 @@ class PhoneBookMethods {
                     correos.add(email);
                 lastMail = email;
             }
+            activity.stopManagingCursor(emailCur);
             emailCur.close();
         }
+        activity.stopManagingCursor(cur);
         cur.close();
         return correos;
     }
 
     /**
-     * Returns null when the contact has no photo; the stream is not closed after decoding.
+     * Returns null when the contact has no photo; the stream is closed after decoding.
      */
     public static Bitmap loadContactPhoto(long contactId, Context context) {
         Uri uri = ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, contactId);
@@ -171,7 +175,13 @@ class PhoneBookMethods {
         if (input == null) {
             return null;
         }
-        return BitmapFactory.decodeStream(input);
+        Bitmap photo = BitmapFactory.decodeStream(input);
+        try {
+            input.close();
+        } catch (IOException e) {
+            LogBZ.printStackTrace(e);
+        }
+        return photo;
     }
 
     /**

@@ -1,10 +1,12 @@
 package brabera.com.brabera.constants;
 
 public abstract class Constants {
-    /**
-     * TokenResponse uses this pattern to parse token expiry as well as profile dates.
-     */
     public static final String PROFILE_KEY_DATE_FORMAT = "dd-MM-yyyy";
+    /**
+     * The stored token expiry keeps the time of day, so a token that expires later today is still
+     * valid until then.
+     */
+    public static final String TOKEN_EXPIRES_DATE_FORMAT = "dd-MM-yyyy HH:mm:ss";
     /**
      * LLLL is the standalone month name, for example "05 marzo 2020" in a Spanish locale.
      */

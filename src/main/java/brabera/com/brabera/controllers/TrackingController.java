@@ -191,7 +191,7 @@ public class TrackingController {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
         String formattedDate = sdf.format(date);
         extraInfo.put(Tag.FAVORITE_DATE, formattedDate);
-        extraInfo.put(Tag.SEEN_RESTAURANT, restaurantName);
+        extraInfo.put(Tag.FAVORITE_RESTAURANT, restaurantName);
         EMMA.getInstance().trackExtraUserInfo(extraInfo);
     }
 

@@ -47,6 +47,7 @@ import brabera.com.brabera.api.requestResponse.UserInfoResponse;
 import brabera.com.brabera.api.requestResponse.geocode.AddressComponent;
 import brabera.com.brabera.api.requestResponse.geocode.GeocodeResponse;
 import brabera.com.brabera.api.requestResponse.geocode.GeocodeResult;
+import brabera.com.brabera.constants.Constants;
 import brabera.com.brabera.model.Restaurant;
 import brabera.com.brabera.model.User;
 import brabera.com.brabera.model.UserKey;
@@ -495,9 +496,9 @@ public class UserController {
             Calendar calendar = Calendar.getInstance();
             // expires_in is in seconds. The 1000L keeps the multiplication in long arithmetic so
             // large values do not overflow int. For example, 3600 gives a time one hour from now.
-            // Only the day is kept ("dd-MM-yyyy"), so the stored expiry has day precision.
+            // The time of day is kept, so the stored expiry has second precision.
             calendar.setTimeInMillis(calendar.getTimeInMillis() + tokenResponse.getExpires_in() * 1000L);
-            tokenResponse.setExpires(GalveDex.dateToString(calendar.getTime(), "dd-MM-yyyy"));
+            tokenResponse.setExpires(GalveDex.dateToString(calendar.getTime(), Constants.TOKEN_EXPIRES_DATE_FORMAT));
         }
         // A null token is stored as an empty string and a null mode as -1, which fromInt reads
         // back as NONE.

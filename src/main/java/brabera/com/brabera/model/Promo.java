@@ -133,4 +133,12 @@ public class Promo implements Parcelable {
         // Throws if this promo's qrCode is null; a null on the other side gives false.
         return this.getQrCode().equals(((Promo) other).getQrCode());
     }
+
+    /**
+     * From the QR code, as equals, so equal promos hash alike.
+     */
+    @Override
+    public int hashCode() {
+        return getQrCode().hashCode();
+    }
 }

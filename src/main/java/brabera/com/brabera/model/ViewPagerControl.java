@@ -70,10 +70,13 @@ public class ViewPagerControl<T extends Parcelable> implements Parcelable {
         parcel.writeInt(selected);
         parcel.writeSerializable(type);
         parcel.writeInt(items != null ? items.size() : 0);
-        // Only the first item's class is sent, so all items are expected to be loadable by that
-        // class's loader.
-        parcel.writeSerializable(items != null && !items.isEmpty() ? items.get(0).getClass() : null);
-        parcel.writeList(items);
+        // As the parcel constructor reads them: class and list only when there are items. Only the
+        // first item's class is sent, so all items are expected to be loadable by that class's
+        // loader.
+        if (items != null && !items.isEmpty()) {
+            parcel.writeSerializable(items.get(0).getClass());
+            parcel.writeList(items);
+        }
         parcel.writeStringList(titles);
     }
 

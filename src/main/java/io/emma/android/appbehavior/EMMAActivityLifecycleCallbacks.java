@@ -123,7 +123,7 @@ public class EMMAActivityLifecycleCallbacks implements Application.ActivityLifec
         emmaController.getCampaignController().cleanRules();
 
         //send screen names for activities that are not from the SDK
-        if(trackActivityView(emmaController.getCurrentActivity())) {
+        if(trackActivityView(activity)) {
             String screenName = activity.getClass().getSimpleName();
             // A non-null title replaces the class name, so two activities with the same title
             // report the same screen name.

@@ -87,9 +87,9 @@ public class EMMAEventController extends EMMABaseController {
     }
 
     public void sendStartSessionEventIfNeeded() {
-        // get then set is not atomic, so two threads racing here can each queue a start session;
-        // compareAndSet would be the single-step form.
-        if (!isSessionStarted.get()) {
+        // compareAndSet checks and sets in one step, so only one of two racing threads queues a
+        // start session.
+        if (isSessionStarted.compareAndSet(false, true)) {
             isSessionStarted.set(true);
 
             EMMAStartSessionEvent startSession = new EMMAStartSessionEvent(getMainController().getUserController().getUser(), getMainController().getDevice());

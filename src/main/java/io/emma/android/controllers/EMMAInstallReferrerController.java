@@ -141,7 +141,10 @@ public class EMMAInstallReferrerController
             String[] pairs = query.split("&");
             for (String pair : pairs) {
                 String[] keyValue = pair.split("=");
-                params.put(keyValue[0], keyValue[1]);
+                // A pair with no '=' has no value and is skipped, as storeReferrerParams does.
+                if (keyValue.length > 1) {
+                    params.put(keyValue[0], keyValue[1]);
+                }
             }
             return params;
         } catch (UnsupportedEncodingException e) {
@@ -407,9 +410,11 @@ public class EMMAInstallReferrerController
 
             String referrer = null;
             if (referrerDetails != null) {
-                this.setCurrentReferrerOnCache(referrerDetails);
                 referrer = referrerDetails.getInstallReferrer();
                 if (referrer != null) {
+                    // Only details with a referrer string are cached, since getCurrentReferrerParams
+                    // parses it.
+                    this.setCurrentReferrerOnCache(referrerDetails);
                     EMMALog.d("Install referrer: " + referrer);
 
                     long installBeginTimestampSeconds = referrerDetails.getInstallBeginTimestampSeconds();
@@ -479,10 +484,11 @@ public class EMMAInstallReferrerController
             @Override
             public void run() {
                 EMMALog.d("Processing test referrer " + referrer);
-                long clickTimestamp = System.currentTimeMillis();
-                // The begin time is set 15 seconds after the click, e.g. click 1000 ms gives begin
-                // 16000 ms.
-                long beginTimestamp = clickTimestamp + TimeUnit.SECONDS.toMillis(15);
+                // In seconds, as storeReferrerClientParams takes them.
+                long clickTimestamp = TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis());
+                // The begin time is set 15 seconds after the click, e.g. click 1000 s gives begin
+                // 1015 s.
+                long beginTimestamp = clickTimestamp + 15;
                 storeReferrerClientParams(
                         getMainController().getApplicationContext(),
                         EMMAInstallReferrerController.this.type,

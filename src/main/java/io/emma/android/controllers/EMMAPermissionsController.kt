@@ -132,13 +132,16 @@ class EMMAPermissionsController(emmaController: EMMAController) : EMMABaseContro
         // checkPermission would only queue it and never launch it.
         isWaitingForExecution = false
         permissionsRequest.remove(lastPermission)
-        if (permissionsRequest.isNotEmpty()) {
+        // Pending requests are taken until one launches: a request answered at once (granted,
+        // rationale) or dropped (no activity) leaves the map and the next one follows.
+        while (!isWaitingForExecution && permissionsRequest.isNotEmpty()) {
             // ConcurrentHashMap has no defined iteration order, so "last" is an arbitrary pending
             // entry, not the most recent one. This call re-enters checkPermission while holding
             // the same lock, which works because the monitor is reentrant.
             val next = permissionsRequest.entries.last()
             val permission = next.key
             val permissionInterface = next.value
+            permissionsRequest.remove(permission)
             checkPermission(permission, permissionInterface)
         }
     }

@@ -302,12 +302,13 @@ public class EMMAUserController extends EMMABaseController{
 			return;
 		}
 		
-		// A new Timer, and with it a new thread, is created on each call.
-		Timer timer = new Timer();
+		// A new Timer, and with it a new thread, is created on each call and ends after its run.
+		final Timer timer = new Timer();
 		TimerTask tTask = new TimerTask() {
 			@Override
 			public void run() {
 				sendAttributionAsync(jsonAttrInstallReferrerParams);	
+				timer.cancel();
 			}
 		};
 		timer.schedule(tTask, 4000);

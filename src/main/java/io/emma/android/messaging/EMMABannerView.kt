@@ -254,8 +254,8 @@ class EMMABannerView(
     }
 
     /**
-     * Depth-first search that stops at the first app bar or toolbar found, by class name only, so
-     * subclasses and other libraries' toolbars do not match.
+     * Depth-first search that stops at the first app bar or toolbar found, by class name only
+     * (platform, support and androidx/material ones), so subclasses do not match.
      */
     private fun findBarComponent(viewGroup: ViewGroup): ViewGroup? {
         var viewGroupAux: ViewGroup? = null
@@ -272,11 +272,13 @@ class EMMABannerView(
 
     private fun isToolbar(view: View): Boolean {
         return view.javaClass.name == "android.support.v7.widget.Toolbar" ||
+            view.javaClass.name == "androidx.appcompat.widget.Toolbar" ||
             view.javaClass.name == "android.widget.Toolbar"
     }
 
     private fun isAppBarLayout(view: View): Boolean {
-        return view.javaClass.name == "android.support.design.widget.AppBarLayout"
+        return view.javaClass.name == "android.support.design.widget.AppBarLayout" ||
+            view.javaClass.name == "com.google.android.material.appbar.AppBarLayout"
     }
 
     private fun isValidParentId(): Boolean {
@@ -302,14 +304,14 @@ class EMMABannerView(
             }
             // indexIntoParent is passed straight to addView, so an index out of range throws.
             parentView.addView(this, bannerParams.indexIntoParent)
+            this.parentView = parentView
         } else {
             EMMALog.e("Error showing banner: parent id invalid or not is instance of ViewGroup")
         }
     }
 
     private fun removeCurrentView() {
-        // parentView is set only on the root path, so a banner added through showIntoParentId is
-        // not removed here.
+        // parentView is set on both paths, the root and the caller-given parent.
         parentView?.removeView(this)
     }
 

@@ -127,10 +127,11 @@ public class EMMABannerCampaign extends EMMACampaign {
     }
 
     /**
-     * Unlike fromRuleResponse this leaves canClose unset, so getCanClose reports false.
+     * Copies canClose from the response, as fromRuleResponse does.
      */
     public static EMMABannerCampaign fromResponse(EMMAInAppResponse r) {
         EMMABannerCampaign bannerCampaign = new EMMABannerCampaign();
+        bannerCampaign.setCanClose(r.canClose == 1);
         bannerCampaign.setCampaignID(Integer.valueOf(r.id));
         bannerCampaign.setCampaignUrl(r.url);
         bannerCampaign.setImageURL(r.bannerUrl);

@@ -206,8 +206,8 @@ public class EMMARate implements DialogInterface.OnClickListener, DialogInterfac
         switch (which) {
             case DialogInterface.BUTTON_POSITIVE:
                 try {
-                    // With applicationId unset the URI ends in "null".
-                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + applicationId));
+                    // With applicationId unset the app's own package is rated.
+                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + (applicationId != null ? applicationId : context.getPackageName())));
                     EMMALog.d("market://details?id=" + getApplicationName(context.getApplicationContext()));
                     // When a request code is set, the click listener is not called for the
                     // positive button; the result arrives through the activity instead.

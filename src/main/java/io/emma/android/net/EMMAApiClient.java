@@ -79,7 +79,7 @@ public class EMMAApiClient {
 
         Gson gson = new GsonBuilder()
                 .registerTypeAdapter(EMMAInAppResponse.class, new InAppResponseAdapter())
-                .setDateFormat("yyyy-MM-dd hh:mm:ss").create();
+                .setDateFormat("yyyy-MM-dd HH:mm:ss").create();
 
         Retrofit retrofit = new Retrofit.Builder()
                 .addConverterFactory(GsonConverterFactory.create(gson))
@@ -98,9 +98,9 @@ public class EMMAApiClient {
             public void onResponse(Call<EMMAOperationsResponse> call,
                     retrofit2.Response<EMMAOperationsResponse> response) {
 
-                // Only a body status of 500 or more counts as failure. A missing body, such as on
-                // an HTTP error, is passed on as sent with a null response.
-                if (response.body() != null && response.body().status >= 500) {
+                // An HTTP error status, or a body status of 500 or more, counts as failure. A
+                // missing body on a successful status is passed on as sent with a null response.
+                if (!response.isSuccessful() || response.body() != null && response.body().status >= 500) {
                     callback.onObjectsFailed(operation, null);
                 } else {
                     callback.onObjectsSent(operation, response.body());

@@ -19,5 +19,5 @@ interface EMMAApiService {
     Call<EMMAOperationsResponse> sendOperation(@Body EMMAOperation operations);
 
     @POST("/ws/trackevent")
-    Call<EMMAResponse> trackEvent(EMMAInternalEventRequest emmaInternalEventRequest);
+    Call<EMMAResponse> trackEvent(@Body EMMAInternalEventRequest emmaInternalEventRequest);
 }

@@ -426,11 +426,13 @@ public class EMMAOperationQueue {
      * Adds objects from the operationCache to the queue table
      */
     public void flushOperationsCache(EMMADevice device) {
+        // Each object leaves the cache before it is queued, so one that addObjectToQueue puts back
+        // stays there, as do objects other threads add meanwhile.
         for (EMMATransmitObject object : operationsCache) {
+            operationsCache.remove(object);
             object.setDevice(device);
             addObjectToQueue(object);
         }
-        operationsCache.clear();
     }
 
     /**

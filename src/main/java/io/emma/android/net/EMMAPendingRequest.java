@@ -7,7 +7,7 @@ import java.util.List;
 
 /**
  * A map kept as two parallel lists. Index i of keys matches index i of values, and each put
- * appends to both.
+ * appends to both; get, put and removeKey hold the map's lock, so the pairs stay matched.
  */
 public class EMMAPendingRequest implements Serializable {
 
@@ -32,7 +32,7 @@ public class EMMAPendingRequest implements Serializable {
         return keys.contains(key);
     }
 
-    public EMMARequestDetails get(String key) {
+    public synchronized EMMARequestDetails get(String key) {
         final int indexOf = keys.indexOf(key);
         if (indexOf == -1) {
             return null;
@@ -40,12 +40,12 @@ public class EMMAPendingRequest implements Serializable {
         return values.get(indexOf);
     }
 
-    public void put(String key, EMMARequestDetails details) {
+    public synchronized void put(String key, EMMARequestDetails details) {
         keys.add(key);
         values.add(details);
     }
 
-    public void removeKey(String key) {
+    public synchronized void removeKey(String key) {
 
         final int indexOf = keys.indexOf(key);
         if (indexOf >= 0) {
@@ -69,7 +69,7 @@ public class EMMAPendingRequest implements Serializable {
         return values;
     }
 
-    public void clear() {
+    public synchronized void clear() {
         keys.clear();
         values.clear();
     }

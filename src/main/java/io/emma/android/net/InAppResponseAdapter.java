@@ -24,7 +24,7 @@ class InAppResponseAdapter implements JsonDeserializer<EMMAInAppResponse> {
         // Quotes are stripped so a JSON string such as "5" is judged the same as the bare number
         // 5.
         final String str = json.toString().replace("\"", "");
-        Gson gson = new GsonBuilder().setDateFormat("yyyy-MM-dd hh:mm:ss").create();
+        Gson gson = new GsonBuilder().setDateFormat("yyyy-MM-dd HH:mm:ss").create();
         // A numeric body carries only the redeem count; coupons and type stay unset.
         if (EMMAUtils.isNumeric(str)) {
             EMMAInAppResponse coupon = new EMMAInAppResponse();

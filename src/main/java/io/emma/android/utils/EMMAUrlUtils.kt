@@ -25,7 +25,7 @@ internal object EMMAUrlUtils {
         return params
     }
 
-    // Compares host (ignoring "www.") and path (ignoring a trailing slash)
+    // Compares host (ignoring a leading "www.") and path (ignoring a trailing slash)
     @JvmStatic
     fun areEqualsUrls(url1: String, url2: String) : Boolean  {
         // URI.create throws on malformed input; that is caught and the URLs count as different.
@@ -34,16 +34,16 @@ internal object EMMAUrlUtils {
             val secondaryUrl = URI.create(url2)
 
             val initialHost = initialUrl.host?.let {
-                if (it.contains("www.")) {
-                    it.split("www.")[1]
+                if (it.startsWith("www.")) {
+                    it.substring(4)
                 } else {
                     it
                 }
             }
 
             val secondaryHost = secondaryUrl.host?.let {
-                if (it.contains("www.")) {
-                    it.split("www.")[1]
+                if (it.startsWith("www.")) {
+                    it.substring(4)
                 } else {
                     it
                 }

@@ -41,11 +41,11 @@ public class TokenResponse {
     }
 
     /**
-     * Parses expires with the dd-MM-yyyy pattern, so any time of day is lost. Returns null on a
-     * parse failure.
+     * Parses expires with the pattern saveToken stores it in, time of day included. Returns null
+     * on a parse failure.
      */
     public Date getExpires() {
-        SimpleDateFormat format = new SimpleDateFormat(Constants.PROFILE_KEY_DATE_FORMAT, Locale.ENGLISH);
+        SimpleDateFormat format = new SimpleDateFormat(Constants.TOKEN_EXPIRES_DATE_FORMAT, Locale.ENGLISH);
         try {
             return format.parse(expires);
         } catch (ParseException e) {

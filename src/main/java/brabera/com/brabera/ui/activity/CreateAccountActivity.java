@@ -92,7 +92,8 @@ public class CreateAccountActivity extends LoginFacebookActivity implements View
         confirmPassword.getEditText().setImeOptions(EditorInfo.IME_ACTION_DONE);
         confirmPassword.getEditText().setOnEditorActionListener(new TextView.OnEditorActionListener(){
         public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                if(checkFields()) createAccount();
+                // A hardware Enter key comes as a down and an up event; only the down one sends.
+                if((event == null || event.getAction() == KeyEvent.ACTION_DOWN) && checkFields()) createAccount();
                 return false;
             }
         });

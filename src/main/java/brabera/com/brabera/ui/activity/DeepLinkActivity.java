@@ -10,6 +10,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import brabera.com.brabera.BaseActivity;
@@ -89,7 +90,10 @@ public class DeepLinkActivity extends BaseActivity {
                     parameters = "";
                 }
 
-                if (authority == null) return;
+                if (authority == null) {
+                    openSplash();
+                    return;
+                }
 
                 String deeplink = scheme + "://" + authority + "?" + parameters;
                 LogBZ.d("URI: " + Uri.parse(deeplink));
@@ -232,6 +236,8 @@ public class DeepLinkActivity extends BaseActivity {
                         }
 
                         openRestaurantForDetail(restaurantSelected);
+                    } else {
+                        openSplash();
                     }
                 }
             });
@@ -259,7 +265,7 @@ public class DeepLinkActivity extends BaseActivity {
         }
 
         if (eventWellFormed && valueWellFormed) {
-            String date = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").format(new Date());
+            String date = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US).format(new Date());
             AddPointsAccordingToEventRequest request = new AddPointsAccordingToEventRequest("31", event, value, date);
             UserController.getInstance().addPointsToUserAccordingToEventFromDeepLink(this, request, new RestCallback<BaseResponse>() {
 
@@ -314,7 +320,7 @@ public class DeepLinkActivity extends BaseActivity {
     private void openPromos() {
         Intent intent = new Intent(this, isAppOpened ? HomeActivity.class : SplashActivity.class);
         intent.putExtra(DeepLinkActivity.SECTION_TO_OPEN, 2);
-        startActivity(intent);
+        openActivity(intent);
     }
 
     private void openPromoForDetail(Promo promo, List<Promo> promos) {

@@ -812,8 +812,7 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
 
     private void openGallery(){
         Intent openGallery;
-        // INTERNAL_CONTENT_URI lists images on internal storage only.
-        openGallery = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.INTERNAL_CONTENT_URI);
+        openGallery = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
         startActivityForResult(openGallery, GALLERY_CODE);
     }
 

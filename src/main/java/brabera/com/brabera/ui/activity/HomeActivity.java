@@ -98,6 +98,8 @@ public class HomeActivity extends BaseActivity implements HomeTabBar.HomeTabbarI
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
+        // Read before super.onCreate, whose configView builds the tab bar with it.
+        isPans = ((PansApplication) getApplication()).isPans();
         super.onCreate(savedInstanceState);
 
         currentActivity = this;
@@ -121,8 +123,6 @@ public class HomeActivity extends BaseActivity implements HomeTabBar.HomeTabbarI
             // otherwise waits for successUserInfo().
             onTabSelected(0);
         }
-
-        isPans = ((PansApplication) getApplication()).isPans();
 
         // The receiver is unregistered in onDestroy(), so registration happens exactly once per
         // activity instance.
@@ -338,7 +338,10 @@ public class HomeActivity extends BaseActivity implements HomeTabBar.HomeTabbarI
             public void onClick(View v) {
                 mapIndicator.setVisibility(View.VISIBLE);
                 listIndicator.setVisibility(View.INVISIBLE);
-                loadFragment(RestaurantsMapFragment.newInstance());
+                if(statusConnection)
+                    loadFragment(RestaurantsMapFragment.newInstance());
+                else
+                    showNoConnectionOfflineMode();
             }
         });
 
@@ -347,8 +350,6 @@ public class HomeActivity extends BaseActivity implements HomeTabBar.HomeTabbarI
             public void onClick(View v) {
                 mapIndicator.setVisibility(View.INVISIBLE);
                 listIndicator.setVisibility(View.VISIBLE);
-                // The map button has no connection check of its own; openRestaurants() has already
-                // loaded the offline screen when there is no network.
                 if(statusConnection)
                     loadFragment(RestaurantsListFragment.newInstance());
                 else
@@ -615,10 +616,11 @@ public class HomeActivity extends BaseActivity implements HomeTabBar.HomeTabbarI
         UserController.getInstance().loginGuestUser(this, new RestCallback<UserInfoResponse>() {
             @Override
             public void failure(RetrofitError error) {
-                // Guest login failure loads no fragment, so content_frame stays empty.
+                // Guest login failure shows the access screen, as a failed user-info request does.
                 super.failure(error);
 
                 dismissProgressDialog();
+                showNoLoginFragment();
             }
 
             @Override

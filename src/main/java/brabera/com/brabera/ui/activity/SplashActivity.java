@@ -32,6 +32,8 @@ public class SplashActivity extends BaseActivity {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                // Left by back, or replaced on rotation: the screen that is gone opens nothing.
+                if (isFinishing() || isDestroyed()) return;
 
                 Intent intent;
                 if (showTutorial()) {

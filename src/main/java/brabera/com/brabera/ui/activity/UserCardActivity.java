@@ -241,8 +241,8 @@ public class UserCardActivity extends BaseActivity{
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         setResult(RESULT_OK);
+        super.onBackPressed();
     }
 
     private Bitmap loadImgQrFromDisk(){

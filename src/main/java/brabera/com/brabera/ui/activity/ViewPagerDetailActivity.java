@@ -97,8 +97,8 @@ public class ViewPagerDetailActivity<T extends Parcelable> extends BaseActivity 
             pager.setCurrentItem(pageControl.getSelected());
 
             // ViewPager does not report selecting the page it already shows, so page 0 is selected
-            // by hand to set title and dot.
-            if (pageControl.getSelected() == 0)
+            // by hand to set title and dot, when there is a page 0.
+            if (pageControl.getSelected() == 0 && !pages.isEmpty())
                 this.onPageSelected(pageControl.getSelected());
         }
     }
@@ -152,7 +152,7 @@ public class ViewPagerDetailActivity<T extends Parcelable> extends BaseActivity 
     @Override
     public void onBackPressed() {
         // Back from promo details also opens home on section 2 before this screen closes.
-        if (pageControl.getType() == ViewPagerType.DETAIL_PROMOS) {
+        if (pageControl != null && pageControl.getType() == ViewPagerType.DETAIL_PROMOS) {
             Intent intent = new Intent(this, HomeActivity.class);
             intent.putExtra("sectionToOpen", 2);
             startActivity(intent);

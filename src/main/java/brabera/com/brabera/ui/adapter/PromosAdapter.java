@@ -45,6 +45,7 @@ public class PromosAdapter extends RecyclerView.Adapter<PromosAdapter.ViewHolder
     @Override
     public void onBindViewHolder(final PromosAdapter.ViewHolder holder, int position) {
         Promo promo = promos.get(position);
+        holder.promoCell.setTag(promo);
         // Promos with origen 1 show the bundled points image and the discount overlay, not a
         // remote image.
         if(promo.getOrigen() == 1){
@@ -66,9 +67,8 @@ public class PromosAdapter extends RecyclerView.Adapter<PromosAdapter.ViewHolder
             // The previous bitmap is cleared so a recycled cell does not show another promo's
             // image while loading.
             holder.promoCell.setImageBitmap(null);
-            // The listener writes to the holder when the load finishes. If the holder has been
-            // rebound to an origen-1 promo by then, a late completion can overwrite its image.
-            // Failure and cancellation leave the spinner visible.
+            // The listener writes to the holder when the load finishes, unless the holder has been
+            // bound to another promo by then. Failure and cancellation leave the spinner visible.
             activity.getPansApplication().loadImageUrl(promo.getPromoImg(), new ImageLoadingListener() {
                 @Override
                 public void onLoadingStarted(String imageUri, View view) {
@@ -83,6 +83,7 @@ public class PromosAdapter extends RecyclerView.Adapter<PromosAdapter.ViewHolder
 
                 @Override
                 public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+                    if (holder.promoCell.getTag() != promo) return;
                     holder.promoCell.setImageBitmap(loadedImage);
                     holder.loading.setVisibility(View.GONE);
 
@@ -95,7 +96,6 @@ public class PromosAdapter extends RecyclerView.Adapter<PromosAdapter.ViewHolder
             });
         }
 
-        holder.promoCell.setTag(promo);
         holder.promoCell.setOnClickListener(onItemClickListener);
     }
 

@@ -138,7 +138,7 @@ public class PansEditText extends LinearLayout {
             // email fields get the length limit twice in place of AllCaps.
             InputFilter[] filters = new InputFilter[2];
             filters[0] = new InputFilter.LengthFilter(array.getInt(5, DEFAULT_MAX_LENGTH));
-            if ((editText.getInputType() & InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS) == InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS) {
+            if ((editText.getInputType() & InputType.TYPE_MASK_VARIATION) == InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS) {
                 filters[1] = new InputFilter.LengthFilter(array.getInt(5, DEFAULT_MAX_LENGTH));
             }
             else {
@@ -184,6 +184,7 @@ public class PansEditText extends LinearLayout {
         // With a click listener the field can't take focus, so a tap runs the listener and no
         // keyboard opens; passing null makes it editable again.
         editText.setFocusable(l == null);
+        editText.setFocusableInTouchMode(l == null);
         editText.setClickable(l != null);
         editText.setOnClickListener(new OnClickListener() {
             @Override

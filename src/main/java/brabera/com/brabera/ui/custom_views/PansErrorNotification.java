@@ -120,9 +120,10 @@ public class PansErrorNotification extends LinearLayout {
                         }
                     }, 500);
                 }
-                // This clears the shared reference even if a newer banner has taken over in the
-                // meantime.
-                currentNotification = null;
+                // A newer banner that has taken over in the meantime stays the current one.
+                if (currentNotification == PansErrorNotification.this) {
+                    currentNotification = null;
+                }
             }
 
             @Override

@@ -15,7 +15,8 @@ import java.util.Calendar;
 import brabera.com.brabera.R;
 
 /**
- * Date picker dialog with optional min and max bounds; the listener is held only in a field.
+ * Date picker dialog with optional min and max bounds; after recreation the listener is the
+ * activity, when it is one.
  */
 public class DatePickerFragment extends DialogFragment implements DatePickerDialog.OnDateSetListener{
 
@@ -65,7 +66,7 @@ public class DatePickerFragment extends DialogFragment implements DatePickerDial
 
         DatePickerFragment f = new DatePickerFragment();
         f.setArguments(args);
-        // Not saved in the arguments, so after recreation this is null and the callbacks throw.
+        // Not saved in the arguments; after recreation onCreate takes the activity instead.
         f.datePickerListener = datePickerListener;
 
         return f;
@@ -74,6 +75,8 @@ public class DatePickerFragment extends DialogFragment implements DatePickerDial
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (datePickerListener == null && getActivity() instanceof DatePickerListener)
+            datePickerListener = (DatePickerListener) getActivity();
 
         Bundle args = getArguments();
         if(args != null){

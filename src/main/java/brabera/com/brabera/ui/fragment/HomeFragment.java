@@ -217,6 +217,7 @@ public class HomeFragment extends BaseFragment implements EMMANativeAdInterface 
             public void success(PromosResponse promoResponse, Response response) {
                 super.success(promoResponse, response);
                 if (promoResponse != null && getBaseActivity() != null) {
+                    primeraVez = 0;
                     LogBZ.d("Promotions downloaded successfully. Size: " + promoResponse.getPromos().size());
                     listPromos = new ArrayList<>();
                     for (Promo promo : promoResponse.getPromos()) {
@@ -235,7 +236,7 @@ public class HomeFragment extends BaseFragment implements EMMANativeAdInterface 
         primeraVez++;
 
         // The first failure (count 1) retries once; the second failure (count 2) stops and resets,
-        // so a later failure can retry again.
+        // as a success does, so a later failure can retry again.
         if (primeraVez < 2) {
             initializePromosForCarousel();
         } else {
@@ -260,12 +261,16 @@ public class HomeFragment extends BaseFragment implements EMMANativeAdInterface 
                         // help overlay.
                         alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.parseColor("#D9FFFFFF")));
                         alertDialog.show();
-                        // The info button and tab bar are hidden while the overlay is open; the
-                        // close button restores both. Dismissing the dialog any other way leaves
-                        // them hidden.
+                        // The info button and tab bar are hidden while the overlay is open; closing
+                        // it in any way (close button, back, outside tap) restores both.
                         infoButton.setVisibility(View.GONE);
                         if(getReferencedHomeTabBar() != null)
                             getReferencedHomeTabBar().setVisibility(View.INVISIBLE);
+                        alertDialog.setOnDismissListener(dialog -> {
+                            infoButton.setVisibility(View.VISIBLE);
+                            if (getReferencedHomeTabBar() != null)
+                                getReferencedHomeTabBar().setVisibility(View.VISIBLE);
+                        });
                         closeInfoButton = (Button) alertDialog.findViewById(R.id.cancel_button_help);
                         closeInfoButton.setOnClickListener(new View.OnClickListener() {
                             @Override

@@ -2,6 +2,7 @@ package brabera.com.brabera.ui.fragment;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -18,6 +19,7 @@ import brabera.com.brabera.utils.Utils;
  */
 public class InnovationsFragment extends BaseFragment implements View.OnClickListener {
 
+    private static final String INNOVATION_KEY = "innovation";
     private Innovation currentInnovation;
 
     @Override
@@ -27,6 +29,9 @@ public class InnovationsFragment extends BaseFragment implements View.OnClickLis
 
     @Override
     protected void onCreateOnlyOne() {
+        if (getArguments() != null) {
+            currentInnovation = getArguments().getParcelable(INNOVATION_KEY);
+        }
 
         ImageView imageView = (ImageView) $(R.id.imageInnovation);
         imageView.setOnClickListener(this);
@@ -43,12 +48,14 @@ public class InnovationsFragment extends BaseFragment implements View.OnClickLis
     }
 
     /**
-     * The innovation is stored only in a field and not in the arguments, so it is null if the
-     * system recreates the fragment.
+     * The innovation is passed through arguments, so it survives the fragment being recreated.
      */
     public static InnovationsFragment newInstance(Innovation innovation) {
+        Bundle bundle = new Bundle();
+        bundle.putParcelable(INNOVATION_KEY, innovation);
+
         InnovationsFragment innovationsFragment = new InnovationsFragment();
-        innovationsFragment.currentInnovation = innovation;
+        innovationsFragment.setArguments(bundle);
         return innovationsFragment;
     }
 

@@ -154,6 +154,7 @@ public class PromosFragment extends BaseFragment {
             @Override
             public void success(PromosResponse promoResponse, Response response) {
                 super.success(promoResponse, response);
+                promoRetries = 0;
                 if (getBaseActivity() != null) {
                     getBaseActivity().dismissProgressDialog();
                 }
@@ -171,8 +172,8 @@ public class PromosFragment extends BaseFragment {
     }
 
     private void onPromosFailure() {
-        // The counter is shared by all requests and only resets after the third failure, so a
-        // later reload can start with fewer retries left.
+        // The counter is shared by all requests and resets after the third failure or a success,
+        // so each reload starts with all its retries.
         promoRetries++;
         // The request runs at most three times in all, counting the first call, before the alert
         // is shown.

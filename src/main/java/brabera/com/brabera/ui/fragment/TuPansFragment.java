@@ -523,8 +523,7 @@ public class TuPansFragment extends BaseFragment implements View.OnClickListener
             TrackingController.getInstance().trackEvent(getBaseActivity(), "emma_event_coupon_points");
             // The minimum is checked against the whole balance, not the selected amount.
             if (UserController.getInstance().getUser(getBaseActivity()).getPoints() < getMinPointsToChange()) {
-                // This message must match the values in getMinPointsToChange.
-                GalveDex.showSimpleMessage(getBaseActivity(), String.format(getString(R.string.promosMinPointsToChangeKey), getBaseActivity().getPansApplication().isPans() ? "400" : "6"));
+                GalveDex.showSimpleMessage(getBaseActivity(), String.format(getString(R.string.promosMinPointsToChangeKey), String.valueOf(getMinPointsToChange())));
                 return;
             }
             getBaseActivity().showProgressDialog();
@@ -591,6 +590,9 @@ public class TuPansFragment extends BaseFragment implements View.OnClickListener
                     super.failure(error);
                     if (getBaseActivity() != null) {
                         getBaseActivity().dismissProgressDialog();
+                        // The kept user, if any, is shown, as offline.
+                        if (UserController.getInstance().getUser(getBaseActivity()) != null)
+                            configView();
                     }
                 }
 

@@ -273,16 +273,20 @@ public class RestaurantsMapFragment extends RestaurantsFragment implements View.
     }
 
     /**
-     * Always uses the non-favorite icons, unlike addRestaurantMarkers, so the favorite look is
-     * lost until the next refresh.
+     * Uses the fav icon variants for a favorite, as addRestaurantMarkers does.
      */
     private void enableMapPin(Marker marker) {
-        marker.setIcon(BitmapDescriptorFactory.fromResource(R.drawable.restaurant_poi_btn_on));
+        marker.setIcon(BitmapDescriptorFactory.fromResource(isFavorite(marker) ? R.drawable.restaurant_poi_fav_btn_on : R.drawable.restaurant_poi_btn_on));
 
     }
 
     private void disableMapPin(Marker marker) {
-        marker.setIcon(BitmapDescriptorFactory.fromResource(R.drawable.restaurant_poi_btn_off));
+        marker.setIcon(BitmapDescriptorFactory.fromResource(isFavorite(marker) ? R.drawable.restaurant_poi_fav_btn_off : R.drawable.restaurant_poi_btn_off));
+    }
+
+    private boolean isFavorite(Marker marker) {
+        Restaurant restaurant = RestaurantsController.getInstance().getRestaurantForId(getRestaurants(), marker.getSnippet());
+        return restaurant != null && restaurant.isFavorite(getBaseActivity());
     }
 
     /**
