@@ -7,8 +7,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.google.gson.Gson;
+
 import org.junit.Test;
 
+import brabera.com.brabera.api.requestResponse.TokenResponse;
 import brabera.com.brabera.api.requestResponse.UserInfoResponse;
 import brabera.com.brabera.controllers.UserController.LoginMode;
 import brabera.com.brabera.model.User;
@@ -47,6 +50,14 @@ public class UserControllerTest extends BackendTest {
         assertNotNull(reused.error);
         assertNull(users().getToken(activity));
         assertNull(users().getUser(activity));
+    }
+
+    @Test
+    public void theKeptSessionLastsAsLongAsTheServerSaysToTheMinute() throws Exception {
+        long loggedIn = System.currentTimeMillis();
+        login("demo@backend.example", "demo1234");
+        TokenResponse kept = new Gson().fromJson(activity.getPansApplication().getStoredString("USER_TOKEN", ""), TokenResponse.class);
+        assertEquals(loggedIn + kept.getExpires_in() * 1000L, kept.getExpires().getTime(), 60000);
     }
 
     @Test

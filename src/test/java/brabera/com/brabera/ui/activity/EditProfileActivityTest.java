@@ -25,6 +25,7 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -37,6 +38,7 @@ import brabera.com.brabera.R;
 import brabera.com.brabera.api.requestResponse.UserInfoResponse;
 import brabera.com.brabera.controllers.BackendTest;
 import brabera.com.brabera.controllers.UserController;
+import brabera.com.brabera.ui.custom_views.PansEditText;
 
 /**
  * Editing the profile, opened from Tu Pans; each test has an account of its own on the stand-in.
@@ -136,6 +138,22 @@ public class EditProfileActivityTest extends BackendTest {
     }
 
     @Test
+    public void aBirthDatePickedAfterTheScreenIsRecreatedIsShown() throws Exception {
+        signUp("fecha@example.com");
+        ActivityController<EditProfileActivity> edit = Robolectric.buildActivity(EditProfileActivity.class).setup();
+        edit.get().findViewById(R.id.edit_profile_birthdate).performClick();
+        shadowOf(getMainLooper()).idle();
+        edit.recreate();
+        shadowOf(getMainLooper()).idle();
+
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(1990, 4, 20);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(getMainLooper()).idle();
+        assertTrue(((PansEditText) edit.get().findViewById(R.id.edit_profile_birthdate)).getEditText().getText().toString().endsWith("1990"));
+    }
+
+    @Test
     public void cameraPhotoIsShownAndKeptWithTheProfile() throws Exception {
         signUp("foto@example.com");
         EditProfileActivity edit = editProfile();
@@ -163,10 +181,11 @@ public class EditProfileActivityTest extends BackendTest {
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         IntentForResult gallery = shadowOf(edit).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, gallery.intent.getAction());
+        assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, gallery.intent.getData());
 
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
-        Uri picked = Uri.parse("content://media/internal/images/media/7");
+        Uri picked = Uri.parse("content://media/external/images/media/7");
         shadowOf(edit.getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(png.toByteArray()));
         shadowOf(edit).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(picked));
 

@@ -21,10 +21,14 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.gson.Gson;
+
 import org.junit.Test;
 
 import java.util.List;
 import java.util.stream.Collectors;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -35,7 +39,9 @@ import brabera.com.brabera.api.requestModel.AddPointsRequest;
 import brabera.com.brabera.api.requestResponse.BaseResponse;
 import brabera.com.brabera.constants.Constants;
 import brabera.com.brabera.controllers.BackendTest;
+import brabera.com.brabera.model.Innovation;
 import brabera.com.brabera.ui.fragment.HomeFragment;
+import brabera.com.brabera.ui.fragment.InnovationsFragment;
 import brabera.com.brabera.ui.fragment.MenuWebViewFragment;
 import brabera.com.brabera.ui.fragment.NoConnectionOfflineModeFragment;
 
@@ -92,7 +98,7 @@ public class HomeActivityTest extends BackendTest {
     }
 
     @Test
-    public void infoOpensTheHelpOverlayUntilItIsClosed() throws Exception {
+    public void infoOpensTheHelpOverlayUntilItIsClosedByItsButtonOrBack() throws Exception {
         HomeActivity home = openHome();
         View info = home.findViewById(R.id.info_btn);
         info.performClick();
@@ -105,6 +111,24 @@ public class HomeActivityTest extends BackendTest {
         assertFalse(help.isShowing());
         assertEquals(View.VISIBLE, info.getVisibility());
         assertEquals(View.VISIBLE, home.getTabBar().getVisibility());
+
+        info.performClick();
+        ShadowDialog.getLatestDialog().onBackPressed();
+        shadowOf(getMainLooper()).idle();
+        assertEquals(View.VISIBLE, info.getVisibility());
+        assertEquals(View.VISIBLE, home.getTabBar().getVisibility());
+    }
+
+    @Test
+    public void anInnovationPageRecreatedBySystemStillOpensItsLink() throws Exception {
+        Innovation innovation = new Gson().fromJson("{\"IMAGEN\": \"http://localhost:8089/BackApp/img/innovation1.png\", \"LINKDESTINO\": \"https://example.com/novedad\"}", Innovation.class);
+        ActivityController<ScreenActivity> screen = Robolectric.buildActivity(ScreenActivity.class).setup();
+        screen.get().getSupportFragmentManager().beginTransaction().add(InnovationsFragment.newInstance(innovation), "page").commitNow();
+        screen.recreate();
+
+        Fragment page = screen.get().getSupportFragmentManager().findFragmentByTag("page");
+        page.getView().findViewById(R.id.imageInnovation).performClick();
+        assertEquals("https://example.com/novedad", shadowOf(screen.get()).getNextStartedActivity().getDataString());
     }
 
     @Test

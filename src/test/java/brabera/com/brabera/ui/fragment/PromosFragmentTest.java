@@ -1,10 +1,13 @@
 package brabera.com.brabera.ui.fragment;
 
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.AlertDialog;
+import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -12,13 +15,20 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.gson.Gson;
+import com.nostra13.universalimageloader.core.ImageLoader;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.util.Arrays;
+
 import brabera.com.brabera.R;
 import brabera.com.brabera.api.requestResponse.UserInfoResponse;
 import brabera.com.brabera.controllers.BackendTest;
+import brabera.com.brabera.model.Promo;
+import brabera.com.brabera.ui.adapter.PromosAdapter;
 import brabera.com.brabera.ui.activity.AccessActivity;
 import brabera.com.brabera.ui.activity.HomeActivity;
 import brabera.com.brabera.ui.activity.ViewPagerDetailActivity;
@@ -83,5 +93,25 @@ public class PromosFragmentTest extends BackendTest {
 
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitForMessage("Te hemos enviado de nuevo el e-mail de confirmación");
+    }
+
+    @Test
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public void aCellReboundWhileItsImageLoadsKeepsTheImageOfItsNewPromo() throws Exception {
+        String late = "http://localhost:8089/BackApp/img/promo1.png?late";
+        Promo remote = new Gson().fromJson("{\"QrPromo\": \"A\", \"Origen\": 0, \"UrlImage\": \"" + late + "\"}", Promo.class);
+        Promo points = new Gson().fromJson("{\"QrPromo\": \"B\", \"Origen\": 1, \"UsedPoints\": \"400\", \"EurosDiscount\": \"4\"}", Promo.class);
+        RecyclerView.Adapter adapter = new PromosAdapter(activity);
+        ((PromosAdapter) adapter).setPromos(Arrays.asList(remote, points));
+        RecyclerView.ViewHolder cell = adapter.onCreateViewHolder(null, 0);
+        ImageView image = cell.itemView.findViewById(R.id.cell_promo);
+
+        adapter.onBindViewHolder(cell, 0);
+        adapter.onBindViewHolder(cell, 1);
+        Drawable pointsImage = image.getDrawable();
+        waitFor("the first image never loaded", () -> ImageLoader.getInstance().getMemoryCache().keys().stream().anyMatch(key -> key.startsWith(late)));
+        Thread.sleep(300);
+        shadowOf(getMainLooper()).idle();
+        assertSame(pointsImage, image.getDrawable());
     }
 }

@@ -20,10 +20,14 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
+import com.google.gson.Gson;
+
 import brabera.com.brabera.R;
+import brabera.com.brabera.api.requestResponse.TokenResponse;
 import brabera.com.brabera.api.requestResponse.UserInfoResponse;
 import brabera.com.brabera.controllers.BackendTest;
 import brabera.com.brabera.ui.activity.HomeActivity;
+import brabera.com.brabera.ui.activity.UserCardActivity;
 import brabera.com.brabera.ui.activity.YourPointsInfoActivity;
 
 /**
@@ -166,5 +170,18 @@ public class TuPansFragmentTest extends BackendTest {
         HomeActivity home = openTuPans("50");
         openExchange(home).findViewById(R.id.dialog_change_points_change_button).performClick();
         assertEquals("Confirma tu e-mail para canjear tus puntos", latestMessage());
+    }
+
+    @Test
+    public void whenTheUserCannotBeReloadedTuPansShowsTheKeptOneAndItsButtonsWork() throws Exception {
+        login("demo@backend.example", "demo1234");
+        // The server no longer takes the kept access token.
+        String kept = activity.getPansApplication().getStoredString("USER_TOKEN", "");
+        String token = new Gson().fromJson(kept, TokenResponse.class).getAccess_token();
+        activity.getPansApplication().storeString("USER_TOKEN", kept.replace(token, "revoked"));
+
+        HomeActivity home = openTuPans("450");
+        home.findViewById(R.id.tu_pans_view_card).performClick();
+        assertEquals(UserCardActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 }
