@@ -3,6 +3,7 @@ package brabera.com.brabera.ui.fragment;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Typeface;
+import android.os.Bundle;
 import android.util.TypedValue;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -23,6 +24,8 @@ import brabera.com.brabera.utils.Utils;
  * known.
  */
 public class DetailPromoFragment extends BaseFragment {
+
+    private static final String PROMO_KEY = "promo";
 
     private TextView promoDesc;
     private TextView promoChangeDesc;
@@ -105,7 +108,11 @@ public class DetailPromoFragment extends BaseFragment {
 
         }
 
-        // setPromo must run before this creation step, otherwise nothing is filled in.
+        // setPromo must run before this creation step, otherwise nothing is filled in. A fragment
+        // the system recreates takes the promo from its arguments.
+        if (promo == null && getArguments() != null) {
+            promo = getArguments().getParcelable(PROMO_KEY);
+        }
         if (promo != null) {
             fillInfo();
         }
@@ -142,10 +149,14 @@ public class DetailPromoFragment extends BaseFragment {
     }
 
     /**
-     * Only stores the promo; the view is not refreshed if it has already been created.
+     * Stores the promo, also in the arguments so it survives the fragment being recreated; the
+     * view is not refreshed if it has already been created.
      */
     public void setPromo(Promo promo) {
         this.promo = promo;
+        Bundle bundle = new Bundle();
+        bundle.putParcelable(PROMO_KEY, promo);
+        setArguments(bundle);
     }
 
     @Override
