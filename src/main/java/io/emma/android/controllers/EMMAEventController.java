@@ -90,8 +90,6 @@ public class EMMAEventController extends EMMABaseController {
         // compareAndSet checks and sets in one step, so only one of two racing threads queues a
         // start session.
         if (isSessionStarted.compareAndSet(false, true)) {
-            isSessionStarted.set(true);
-
             EMMAStartSessionEvent startSession = new EMMAStartSessionEvent(getMainController().getUserController().getUser(), getMainController().getDevice());
             getMainController().getAttributionController().addAttributionCampaignIfNeeded(startSession);
 
