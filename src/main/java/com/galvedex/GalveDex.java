@@ -872,7 +872,7 @@ public class GalveDex {
     public static boolean isAppInstalled(Context ctx, String app) {
         // Only packages with an activity accepting text/plain SEND count as installed. A substring
         // match is used, so "com.whatsapp" also matches any package name containing it.
-        Intent sendIntent = new Intent("android.intent.action.SEND");
+        Intent sendIntent = new Intent(Intent.ACTION_SEND);
         sendIntent.setType("text/plain");
         PackageManager pm = ctx.getPackageManager();
         List<ResolveInfo> appsList = pm.queryIntentActivities(sendIntent, 0);
