@@ -503,13 +503,13 @@ public class GalveDex {
      *
      * @param ctx                    - Context
      * @param text                   - Text inside the dialog
-     * @param negativeButonListener  - Positive button Listener
+     * @param positiveButonListener  - Positive button Listener
      * @param textNegativeButton     - Text inside the negative button
      * @param textPositiveButon      - Text inside the positive button
      * @param title                  - Title of the dialog
      * @param icon                   - icon of the dialog
      */
-    public static void showRetryError(Context ctx, String text, DialogInterface.OnClickListener negativeButonListener, String textNegativeButton, String textPositiveButon, String title, Integer icon) {
+    public static void showRetryError(Context ctx, String text, DialogInterface.OnClickListener positiveButonListener, String textNegativeButton, String textPositiveButon, String title, Integer icon) {
         AlertDialog.Builder builder = new AlertDialog.Builder(ctx);
         builder.setMessage(text);
         if (title != null) {
@@ -527,7 +527,7 @@ public class GalveDex {
             }
         });
 
-        builder.setPositiveButton(textPositiveButon, negativeButonListener);
+        builder.setPositiveButton(textPositiveButon, positiveButonListener);
         AlertDialog alertDialog = builder.create();
         alertDialog.show();
     }
@@ -537,13 +537,13 @@ public class GalveDex {
      *
      * @param ctx                    - Context
      * @param text                   - Text inside the dialog
-     * @param negativeButonListener  - Positive button Listener
+     * @param positiveButonListener  - Positive button Listener
      * @param textNegativeButton     - Text inside the negative button
      * @param textPositiveButon      - Text inside the positive button
      * @param title                  - Title of the dialog
      */
-    public static void showRetryError(Context ctx, String text, DialogInterface.OnClickListener negativeButonListener, String textNegativeButton, String textPositiveButon, String title) {
-        showRetryError(ctx, text, negativeButonListener, textNegativeButton, textPositiveButon, title, null);
+    public static void showRetryError(Context ctx, String text, DialogInterface.OnClickListener positiveButonListener, String textNegativeButton, String textPositiveButon, String title) {
+        showRetryError(ctx, text, positiveButonListener, textNegativeButton, textPositiveButon, title, null);
     }
 
     /**
@@ -551,12 +551,12 @@ public class GalveDex {
      *
      * @param ctx                    - Context
      * @param text                   - Text inside the dialog
-     * @param negativeButonListener  - Positive button Listener
+     * @param positiveButonListener  - Positive button Listener
      * @param textNegativeButton     - Text inside the negative button
      * @param textPositiveButon      - Text inside the positive button
      */
-    public static void showRetryError(Context ctx, String text, DialogInterface.OnClickListener negativeButonListener, String textNegativeButton, String textPositiveButon) {
-        showRetryError(ctx, text, negativeButonListener, textNegativeButton, textPositiveButon, null, null);
+    public static void showRetryError(Context ctx, String text, DialogInterface.OnClickListener positiveButonListener, String textNegativeButton, String textPositiveButon) {
+        showRetryError(ctx, text, positiveButonListener, textNegativeButton, textPositiveButon, null, null);
     }
 
     /**
@@ -564,12 +564,12 @@ public class GalveDex {
      *
      * @param ctx                    - Context
      * @param text                   - Text inside the dialog
-     * @param negativeButonListener  - Positive button Listener
+     * @param positiveButonListener  - Positive button Listener
      */
-    public static void showRetryError(Context ctx, String text, DialogInterface.OnClickListener negativeButonListener) {
+    public static void showRetryError(Context ctx, String text, DialogInterface.OnClickListener positiveButonListener) {
         // Default button texts: "OK" closes the dialog, and "Reintentar" runs the supplied
         // listener.
-        showRetryError(ctx, text, negativeButonListener, "OK", "Reintentar");
+        showRetryError(ctx, text, positiveButonListener, "OK", "Reintentar");
     }
 
     /**
