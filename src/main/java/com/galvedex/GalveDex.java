@@ -71,14 +71,13 @@ public class GalveDex {
         // Builds the fraction part of the pattern: for decimales = 2 this is ".00", so the format
         // becomes "##0.00". With decimales = 0 it stays ".", and the pattern "##0." prints no
         // fraction digits.
-        String decimalSeparator = ".";
+        String formatoDecimales = ".";
         for (int i = 0; i < decimales; i++) {
-            decimalSeparator += "0";
+            formatoDecimales += "0";
         }
 
 
-        String formatoDecimales = decimalSeparator;
-        String formato = "##0" + decimalSeparator;
+        String formato = "##0" + formatoDecimales;
         try {
             DecimalFormat df;
             // Symbols of Locale.US, so the formatter always writes a '.' separator, whatever the
@@ -87,11 +86,9 @@ public class GalveDex {
 
             // The value goes through Double.toString and back through parseDouble, so a null
             // Double throws here and the catch returns "0".
-            String decimalString = Double.toString(decimal);
-            String decimalTemp = decimalString;
             // The "0" in the integer part gives every value below one its leading zero: 0.5 comes
             // out as "0.50", -0.5 as "-0.50" and 0.0001 as "0.00".
-            decimalTemp = df.format(Double.parseDouble(decimalTemp)).replace(",", "" + sep);
+            String decimalTemp = df.format(Double.parseDouble(Double.toString(decimal))).replace(",", "" + sep);
 
             // With quitarCeros, removes the fraction when it is exactly the all-zero pattern. For
             // example, with 2 decimals, "5.00" becomes "5". With 0 decimals the lone '.' always
@@ -136,8 +133,7 @@ public class GalveDex {
     public static String decimalFunction(String decimal, char sep, int decimales, boolean quitarCeros) {
         // An unparsable or null string throws NumberFormatException or NullPointerException here,
         // outside the catch in the Double overload, so the caller receives the exception.
-        Double newDecimal = Double.parseDouble(decimal);
-        return decimalFunction(newDecimal, sep, decimales, quitarCeros);
+        return decimalFunction(Double.parseDouble(decimal), sep, decimales, quitarCeros);
     }
 
     /**
@@ -209,8 +205,7 @@ public class GalveDex {
      * @return Se devuelve la cadena formateada
      */
     public static String decimalFunction(String decimal) {
-        String retorno = decimalFunction(decimal, DEFAULT_DECIMAL_SEPARATOR, DEFAULT_DECIMAL_NUMBERS, true);
-        return retorno;
+        return decimalFunction(decimal, DEFAULT_DECIMAL_SEPARATOR, DEFAULT_DECIMAL_NUMBERS, true);
     }
 
     /**
