@@ -159,12 +159,10 @@ public class Localizator {
 		dist = dist * 60 * 1.1515;
 		if (KILOMETRES.equals(unitType)) {
 			// multiply the miles to convert them to kilometers
-			double miles = 1.609344;
-			dist = dist * miles;
+			dist = dist * 1.609344;
 		} else if ("N".equals(unitType)) {
 			// "N": multiply the miles to convert them to nautical miles; MILES keeps statute miles
-			double miles = 0.8684;
-			dist = dist * miles;
+			dist = dist * 0.8684;
 		}
 		return dist;
 	}
