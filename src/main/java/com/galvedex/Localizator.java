@@ -169,8 +169,8 @@ public class Localizator {
 
 
 	// Private methods.
-	private static double deg2rad(double rad) {
-		return (rad * Math.PI / 180.0);
+	private static double deg2rad(double deg) {
+		return (deg * Math.PI / 180.0);
 	}
 
 	private static double rad2deg(double rad) {
