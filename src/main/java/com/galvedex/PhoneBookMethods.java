@@ -48,8 +48,8 @@ class PhoneBookMethods {
 
         @Override
         protected void onPostExecute(ArrayList<Contact> contacts) {
-            // readContacts never returns null in the shown code, so failures surface as exceptions
-            // or a shorter list rather than onContactsFailed.
+            // readContacts never returns null, so failures surface as exceptions or a shorter list
+            // rather than onContactsFailed.
             if(contacts == null){
                 if(contactsListener != null){
                     contactsListener.onContactsFailed("Error getting phonebook contacts");
@@ -121,8 +121,8 @@ class PhoneBookMethods {
                     }
                 }
             }
-            // contains uses Contact equality, whose rule is not shown here, so rows with the same
-            // name may still both be kept.
+            // contains uses Contact equality (same name and phone), so rows with the same name but
+            // another phone are both kept.
             if (!contactos1.contains(contactos.get(a))) {
                 contactos1.add(contactos.get(a));
             }
