@@ -114,14 +114,10 @@ public interface RestService {
     @POST(TOKEN)
     void loginUser(@Field("grant_type") String grantType, @Field("username") String username, @Field("password") String password, RestCallback<TokenResponse> callback);
 
-    /**
-     * The first argument is sent as grant_type despite its name, so callers pass the grant type
-     * there.
-     */
     @FormUrlEncoded
     @Headers({HEADER_PROVIDER, HEADER_BRAND})
     @POST(TOKEN_FOR_RENEW_REFRESH_TOKEN)
-    void loginUserWithRefreshToken(@Field("grant_type") String username, @Field("refresh_token") String refreshToken, RestCallback<TokenResponse> callback);
+    void loginUserWithRefreshToken(@Field("grant_type") String grantType, @Field("refresh_token") String refreshToken, RestCallback<TokenResponse> callback);
 
     /**
      * Registration sends no Authorization header; it is called before any token exists.
