@@ -221,8 +221,8 @@ public class UserController {
         });
     }
 
-    public void createAccount(final BaseActivity context, final String mail, final String password, String name, final String all_promos, final RestCallback<UserInfoResponse> callback) {
-        CreateAccountRequest createAccountRequest = new CreateAccountRequest(mail, password, name);
+    public void createAccount(final BaseActivity context, final String mail, final String password, String confirmPassword, final String all_promos, final RestCallback<UserInfoResponse> callback) {
+        CreateAccountRequest createAccountRequest = new CreateAccountRequest(mail, password, confirmPassword);
         context.getPansApplication().getService().createAccount(createAccountRequest, new RestCallback<UserInfoResponse>() {
             @Override
             public void failure(RetrofitError error) {
