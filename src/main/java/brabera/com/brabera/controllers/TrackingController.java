@@ -166,12 +166,12 @@ public class TrackingController {
         }
     }
 
-    public void trackLogin(String user , String password) {
-        EMMA.getInstance().loginUser(user, password);
+    public void trackLogin(String user , String email) {
+        EMMA.getInstance().loginUser(user, email);
     }
 
-    public void trackRegister(String user, String password) {
-        EMMA.getInstance().registerUser(user, password);
+    public void trackRegister(String user, String email) {
+        EMMA.getInstance().registerUser(user, email);
     }
 
     public void trackSeenRestaurant(Restaurant restaurant) {
