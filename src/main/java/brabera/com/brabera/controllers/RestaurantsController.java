@@ -70,16 +70,16 @@ public class RestaurantsController
      * Returns null for a null or empty list or when no id matches; each restaurant must have a
      * non-null id.
      */
-    public Restaurant getRestaurantForId(List<Restaurant> getRestaurants, String id) {
-        if (null == getRestaurants) {
+    public Restaurant getRestaurantForId(List<Restaurant> restaurantList, String id) {
+        if (null == restaurantList) {
             return null;
         }
 
-        if (getRestaurants.isEmpty()) {
+        if (restaurantList.isEmpty()) {
             return null;
         }
 
-        for (Restaurant restaurant : getRestaurants) {
+        for (Restaurant restaurant : restaurantList) {
             if (restaurant.getId().equals(id)) {
                 return restaurant;
             }
