@@ -244,7 +244,7 @@ public class RestaurantsController
         if (userLocation != null && restaurants != null && !restaurants.isEmpty()) {
 
             // -1 marks that no distance has been measured yet in this pass
-            float closestRestaurantDistance = (float) -1;
+            float closestRestaurantDistance = -1;
             for (Restaurant restaurant : restaurants) {
                 // An empty provider string is fine here; this Location only carries coordinates
                 // for distanceTo.
