@@ -121,7 +121,7 @@ public class HomeActivity extends BaseActivity implements HomeTabBar.HomeTabbarI
             deepLinkIntent = null;
             // Without this call nothing would be loaded into content_frame, since tab selection
             // otherwise waits for successUserInfo().
-            onTabSelected(0);
+            onTabSelected(HOME);
         }
 
         // The receiver is unregistered in onDestroy(), so registration happens exactly once per
