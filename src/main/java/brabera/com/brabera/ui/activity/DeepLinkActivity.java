@@ -160,7 +160,7 @@ public class DeepLinkActivity extends BaseActivity {
     }
 
     private boolean processMenuDeepLink() { Intent intent = new Intent(this, SplashActivity.class);
-        intent.putExtra(DeepLinkActivity.SECTION_TO_OPEN, 4);
+        intent.putExtra(DeepLinkActivity.SECTION_TO_OPEN, HomeActivity.MENU);
         openActivity(intent);
         return true;
     }
@@ -290,13 +290,13 @@ public class DeepLinkActivity extends BaseActivity {
 
     private void reloadMiPansTab() {
         Intent i = new Intent(DeepLinkActivity.this, isAppOpened ? HomeActivity.class : SplashActivity.class);
-        i.putExtra(DeepLinkActivity.SECTION_TO_OPEN, 1);
+        i.putExtra(DeepLinkActivity.SECTION_TO_OPEN, HomeActivity.TU_PANS);
         startActivity(i);
     }
 
     private void openRestaurants() {
         Intent intent = new Intent(this, isAppOpened ? HomeActivity.class : SplashActivity.class);
-        intent.putExtra(DeepLinkActivity.SECTION_TO_OPEN, 3);
+        intent.putExtra(DeepLinkActivity.SECTION_TO_OPEN, HomeActivity.RESTAURANTS);
         openActivity(intent);
     }
 
@@ -312,14 +312,14 @@ public class DeepLinkActivity extends BaseActivity {
 
     private boolean openTuPans() {
         Intent intent = new Intent(this, isAppOpened ? HomeActivity.class : SplashActivity.class);
-        intent.putExtra(DeepLinkActivity.SECTION_TO_OPEN, 1);
+        intent.putExtra(DeepLinkActivity.SECTION_TO_OPEN, HomeActivity.TU_PANS);
         openActivity(intent);
         return true;
     }
 
     private void openPromos() {
         Intent intent = new Intent(this, isAppOpened ? HomeActivity.class : SplashActivity.class);
-        intent.putExtra(DeepLinkActivity.SECTION_TO_OPEN, 2);
+        intent.putExtra(DeepLinkActivity.SECTION_TO_OPEN, HomeActivity.PROMOS);
         openActivity(intent);
     }
 
