@@ -158,9 +158,8 @@ public class HomeFragment extends BaseFragment implements EMMANativeAdInterface 
                     intent.putExtra("parcelable_page_control", viewpagerPageControl);
                     startActivityForResult(intent, REQUEST_PROMO);
                 } else {
-                    // 5646 marks the login flow; onActivityResult reloads the promos when this
-                    // request returns RESULT_OK.
-                    startActivityForResult(new Intent(getBaseActivity(), AccessActivity.class), 5646);
+                    // onActivityResult reloads the promos when this request returns RESULT_OK.
+                    startActivityForResult(new Intent(getBaseActivity(), AccessActivity.class), AccessActivity.ACCESS_REQUEST);
                 }
             }
         });
@@ -400,7 +399,7 @@ public class HomeFragment extends BaseFragment implements EMMANativeAdInterface 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 5646 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == AccessActivity.ACCESS_REQUEST && resultCode == Activity.RESULT_OK) {
             initializePromosForCarousel();
         }
     }

@@ -116,7 +116,7 @@ public class PromosFragment extends BaseFragment {
                 } else {
                     // Users who cannot see the logged section go to AccessActivity, and a
                     // RESULT_OK from it reloads the promos.
-                    startActivityForResult(new Intent(getBaseActivity(), AccessActivity.class), 5646);
+                    startActivityForResult(new Intent(getBaseActivity(), AccessActivity.class), AccessActivity.ACCESS_REQUEST);
                 }
             });
 
@@ -206,8 +206,8 @@ public class PromosFragment extends BaseFragment {
         super.onActivityResult(requestCode, resultCode, data);
 
         // Java's && binds tighter than ||, so REQUEST_PROMO reloads for any result code, while
-        // 5646 reloads only on RESULT_OK.
-        if(requestCode == REQUEST_PROMO || requestCode == 5646 && resultCode == Activity.RESULT_OK) {
+        // ACCESS_REQUEST reloads only on RESULT_OK.
+        if(requestCode == REQUEST_PROMO || requestCode == AccessActivity.ACCESS_REQUEST && resultCode == Activity.RESULT_OK) {
             loadPromos();
         }
 
