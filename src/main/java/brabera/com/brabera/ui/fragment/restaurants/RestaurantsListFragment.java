@@ -183,9 +183,9 @@ public class RestaurantsListFragment extends RestaurantsFragment implements View
                 Intent intent = new Intent(getBaseActivity(), RestaurantActivity.class);
                 intent.putExtra("EXTRA_RESTAURANT", ((RestaurantInfoView) v).getRestaurant());
                 TrackingController.getInstance().trackSeenRestaurant(((RestaurantInfoView) v).getRestaurant());
-                // 2222 is the request code that onActivityResult checks to refresh the cells after
-                // the detail screen closes.
-                startActivityForResult(intent, 2222);
+                // REQUEST_DETAIL is the request code that onActivityResult checks to refresh the
+                // cells after the detail screen closes.
+                startActivityForResult(intent, RestaurantActivity.REQUEST_DETAIL);
             }
         }
     }
@@ -238,7 +238,7 @@ public class RestaurantsListFragment extends RestaurantsFragment implements View
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if(requestCode == 2222) {
+        if(requestCode == RestaurantActivity.REQUEST_DETAIL) {
             adapter.notifyDataSetChanged();
         }
     }

@@ -370,7 +370,7 @@ public class RestaurantsMapFragment extends RestaurantsFragment implements View.
         Intent intent = new Intent(getBaseActivity(), RestaurantActivity.class);
         intent.putExtra("EXTRA_RESTAURANT", restaurant);
         TrackingController.getInstance().trackSeenRestaurant(restaurant);
-        startActivityForResult(intent, 2222);
+        startActivityForResult(intent, RestaurantActivity.REQUEST_DETAIL);
     }
 
     // </editor-fold>
@@ -397,7 +397,7 @@ public class RestaurantsMapFragment extends RestaurantsFragment implements View.
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 2222) {
+        if (requestCode == RestaurantActivity.REQUEST_DETAIL) {
             refreshMap();
         }
     }
