@@ -9,6 +9,7 @@ import com.facebook.login.LoginManager;
 import brabera.com.brabera.BaseFragment;
 import brabera.com.brabera.R;
 import brabera.com.brabera.ui.activity.CreateAccountActivity;
+import brabera.com.brabera.ui.activity.HomeActivity;
 import brabera.com.brabera.ui.activity.LoginActivity;
 
 /**
@@ -63,17 +64,17 @@ public class AccessFragment extends BaseFragment implements View.OnClickListener
         if (getBaseActivity() != null) {
             Intent intent = new Intent(getBaseActivity(), LoginActivity.class);
             // Started from the activity, not the fragment, so the activity receives the result for
-            // request code 1111.
-            getBaseActivity().startActivityForResult(intent, 1111);
+            // request code REQUEST_LOGIN_REGISTER.
+            getBaseActivity().startActivityForResult(intent, HomeActivity.REQUEST_LOGIN_REGISTER);
         }
     }
 
     private void goToCreateAccount() {
         if (getBaseActivity() != null) {
             Intent intent = new Intent(getBaseActivity(), CreateAccountActivity.class);
-            // Uses the same request code 1111 as login, so the result handler cannot tell the two
+            // Uses the same request code as login, so the result handler cannot tell the two
             // apart by code.
-            getBaseActivity().startActivityForResult(intent, 1111);
+            getBaseActivity().startActivityForResult(intent, HomeActivity.REQUEST_LOGIN_REGISTER);
         }
     }
 
