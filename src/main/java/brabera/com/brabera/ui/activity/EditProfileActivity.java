@@ -511,8 +511,7 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
         Calendar minDateCalendar = Calendar.getInstance();
         int currentYear = minDateCalendar.get(Calendar.YEAR);
         // Subtracting the year difference moves today's date back to the year 1900, e.g. the
-        // current date in 2024 becomes the same day in 1900. The -1 passed below is the
-        // maximum-date argument.
+        // current date in 2024 becomes the same day in 1900.
         minDateCalendar.add(Calendar.YEAR, 1900 - currentYear);
 
         Calendar selectedCalendar = Calendar.getInstance();
@@ -522,7 +521,7 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
         }
 
         DatePickerFragment datePicker = DatePickerFragment.newInstance(selectedCalendar,
-                minDateCalendar.getTimeInMillis(), -1, this);
+                minDateCalendar.getTimeInMillis(), DatePickerFragment.NO_VALUE, this);
         datePicker.show(getSupportFragmentManager(), DatePickerFragment.TAG);
     }
 
