@@ -148,7 +148,7 @@ public class RestaurantInfoView extends LinearLayout {
             int metros = restaurant.getDistance(userLocation);
             // Only 1 m up to under 9,999 km is shown; zero, negative or larger values clear the
             // text.
-            if ( metros > 0 && metros < 9999000){
+            if ( metros > 0 && metros < Restaurant.DEFAULT_DISTANCE_RESTAURANT){
             	int dist = metros;
             	if ( dist >= 1000 ){
             		// Integer division truncates, so 1999 m shows as "1km".
