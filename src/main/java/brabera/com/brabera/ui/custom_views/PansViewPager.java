@@ -99,7 +99,7 @@ public class PansViewPager extends RelativeLayout {
                 // STATE_DRAGGING		== 1
                 // STATE_SETTLING		== 2
 
-                if (state == 1){
+                if (state == ViewPager.SCROLL_STATE_DRAGGING){
                     // On dragging, the scroll duration is set to the user value; both constants
                     // are 750 ms now.
                     scroller.setDuration(SCROLL_USER_DURATION);
