@@ -466,17 +466,16 @@ public class RestaurantsMapFragment extends RestaurantsFragment implements View.
         View locationButton = locationMap.getView();
         if (locationButton != null) {
             // Finds the map's location control by child view ids 1 and 2 and moves it to the top
-            // start corner with margins. The raw values 12, 21 and 9 are RelativeLayout rules:
-            // parent bottom, parent end and parent left.
+            // start corner with margins.
             View locationControlsParent = (View) locationButton.findViewById(Integer.parseInt("1")).getParent(); // Map Control Parent
             locationButton = locationControlsParent.findViewById(Integer.parseInt("2")); //My Location Button
             RelativeLayout.LayoutParams rlp = (RelativeLayout.LayoutParams) locationButton.getLayoutParams();
-            rlp.addRule(12, 0); // BOTTOM Remove
+            rlp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, 0); // BOTTOM Remove
             rlp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, 0); // RIGHT Remove
-            rlp.addRule(21, 0); // END Remove
+            rlp.addRule(RelativeLayout.ALIGN_PARENT_END, 0); // END Remove
             rlp.addRule(RelativeLayout.ALIGN_PARENT_START, RelativeLayout.TRUE); // START Add
             rlp.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE); // TOP Add
-            rlp.addRule(9, RelativeLayout.TRUE); // LEFT Add
+            rlp.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE); // LEFT Add
             rlp.setMargins(((int) getResources().getDimension(R.dimen.margin_10)), ((int) getResources().getDimension(R.dimen.margin_50)), 0, 0);
         }
     }
