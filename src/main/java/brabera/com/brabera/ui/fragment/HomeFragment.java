@@ -380,8 +380,7 @@ public class HomeFragment extends BaseFragment implements EMMANativeAdInterface 
      */
     private int getContentMinHeight() {
         if(this.getBaseActivity()!= null && !getBaseActivity().isFinishing()) {
-            int heigh = BZScreenHelper.getScreenHeight(this.getBaseActivity()) - Utils.getStatusBarHeight(this.getBaseActivity()) - getResources().getDimensionPixelOffset(R.dimen.home_tabbar_height);
-            return heigh;
+            return BZScreenHelper.getScreenHeight(this.getBaseActivity()) - Utils.getStatusBarHeight(this.getBaseActivity()) - getResources().getDimensionPixelOffset(R.dimen.home_tabbar_height);
         }
         return 0;
     }
