@@ -10,8 +10,7 @@ import brabera.com.brabera.R;
 public class NoConnectionOfflineModeFragment extends BaseFragment {
 
     public static NoConnectionOfflineModeFragment newInstance(){
-        NoConnectionOfflineModeFragment noConnectionOfflineModeFragment = new NoConnectionOfflineModeFragment();
-        return noConnectionOfflineModeFragment;
+        return new NoConnectionOfflineModeFragment();
     }
 
     @Override
