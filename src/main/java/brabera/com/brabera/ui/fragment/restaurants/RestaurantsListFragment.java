@@ -44,8 +44,7 @@ public class RestaurantsListFragment extends RestaurantsFragment implements View
     private boolean favoriteSelection;
 
     public static RestaurantsListFragment newInstance() {
-        RestaurantsListFragment f = new RestaurantsListFragment();
-        return f;
+        return new RestaurantsListFragment();
     }
 
     public static RestaurantsListFragment newInstance(boolean favoriteSelection) {
