@@ -167,8 +167,7 @@ public class TutorialActivity extends BaseActivity implements ViewPager.OnPageCh
     private void checkToolBox(int currentPosition) {
         // Only the last page (index 3) shows the single finish button; every other page shows skip
         // and next.
-        int lastPosition = currentPosition;
-        if (lastPosition == TOTAL_PAGES - 1) {
+        if (currentPosition == TOTAL_PAGES - 1) {
             showFinishToolBox();
         } else {
             showButtonToolBox();
