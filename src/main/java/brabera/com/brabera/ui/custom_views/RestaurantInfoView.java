@@ -76,8 +76,7 @@ public class RestaurantInfoView extends LinearLayout {
         if (!((BaseActivity) getContext()).isPans()) {
 
             String font = Utils.getStringResourceByName(getContext(), "bebasBold");
-            TextView defaulttext = promos;
-            CalligraphyUtils.applyFontToTextView(defaulttext, Typeface.createFromAsset(getResources().getAssets(), font));
+            CalligraphyUtils.applyFontToTextView(promos, Typeface.createFromAsset(getResources().getAssets(), font));
 
             promos.setTextColor(getResources().getColor(R.color.white));
 
