@@ -130,8 +130,7 @@ public abstract class LoginFacebookActivity extends BaseActivity {
     }
 
     private void processFacebookUserAndUpdateUser(final UserInfoResponse userInfoResponse, final Uri userProfile, String email, String name, String lastName) {
-        final String mail = email;
-        TrackingController.getInstance().trackLogin(userInfoResponse.getUser().getClient(), mail);
+        TrackingController.getInstance().trackLogin(userInfoResponse.getUser().getClient(), email);
         userInfoResponse.getUser().setName(name);
         userInfoResponse.getUser().setSurname(lastName);
         User user = new User();
