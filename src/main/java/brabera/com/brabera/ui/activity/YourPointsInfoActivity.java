@@ -63,11 +63,8 @@ public class YourPointsInfoActivity extends BaseActivity {
 
     private String jsDeleteBackgroundColor() {
 
-        String script =
-                "document.getElementsByTagName('body')[0].removeAttribute('bgcolor');"
-                        + "document.getElementsByTagName('body')[0].style = 'color:black;';"
-                        + "document.getElementsByTagName('table')[0].removeAttribute('bgcolor');";
-
-        return script;
+        return "document.getElementsByTagName('body')[0].removeAttribute('bgcolor');"
+                + "document.getElementsByTagName('body')[0].style = 'color:black;';"
+                + "document.getElementsByTagName('table')[0].removeAttribute('bgcolor');";
     }
 }
