@@ -76,15 +76,15 @@ public class LoginActivity extends LoginFacebookActivity implements View.OnClick
     }
 
     private boolean checkFields() {
-        boolean errorInFields = true;
+        boolean fieldsValid = true;
         if (!GalveDex.checkEmail(mail.getEditText().getText().toString())) {
             showNotificationError(getString(R.string.alertErrorMsgEmailTextKey));
-            errorInFields = false;
+            fieldsValid = false;
         } else if (password.getEditText().getText().length() < 6) {
             showNotificationError(getString(R.string.alertErrorMsgPasswordTextKey));
-            errorInFields = false;
+            fieldsValid = false;
         }
-        return errorInFields;
+        return fieldsValid;
     }
 
     private void loginSuccessAndCheckUnregister(final UserInfoResponse userInfoResponse) {
