@@ -95,19 +95,19 @@ public class PromosFragment extends BaseFragment {
 
             adapter.setOnItemClickListener(view -> {
                 if (UserController.getInstance().canUserSeeLoggedSection(getBaseActivity())) {
-                    Promo order = (Promo) view.getTag();
+                    Promo promo = (Promo) view.getTag();
 
                     TrackingController.getInstance().trackEvent(getBaseActivity(), "emma_event_promos_login");
 
                     // The event is tracked before this check, so a tap with no promo tag still
                     // counts.
-                    if (promos == null || order == null) {
+                    if (promos == null || promo == null) {
                         return;
                     }
 
                     Intent intent = new Intent(getBaseActivity(), ViewPagerDetailActivity.class);
                     // The pager opens at the tapped promo's position in the full list.
-                    ViewPagerControl control = new ViewPagerControl<>(promos.indexOf(order), ViewPagerType.DETAIL_PROMOS, promos);
+                    ViewPagerControl control = new ViewPagerControl<>(promos.indexOf(promo), ViewPagerType.DETAIL_PROMOS, promos);
 
                     intent.putExtra("screen_shot_enabled", false);
                     intent.putExtra("parcelable_page_control", control);
