@@ -55,13 +55,13 @@ public class HomePromosAdapter extends RecyclerView.Adapter<HomePromosAdapter.Vi
             holder.equals.setVisibility(View.VISIBLE);
             holder.quantity.setVisibility(View.VISIBLE);
 
-            String equalsStr = holder.points.getResources().getString(R.string.promosPoints);
+            String pointsStr = holder.points.getResources().getString(R.string.promosPoints);
             String quantityStr = holder.quantity.getResources().getString(R.string.promosQuantity);
 
             // These values are fixed rather than taken from the promo: the text shows 2 points,
             // and 1.056 formatted with "#.##" becomes 1.06, or 1,06 in locales that use a comma
             // decimal separator.
-            holder.points.setText(String.format(equalsStr, String.valueOf(2)));
+            holder.points.setText(String.format(pointsStr, String.valueOf(2)));
             holder.equals.setText(R.string.promosEquals);
             DecimalFormat df = new DecimalFormat("#.##");
             holder.quantity.setText(String.format(quantityStr, df.format(1.056)));

@@ -55,10 +55,10 @@ public class PromosAdapter extends RecyclerView.Adapter<PromosAdapter.ViewHolder
             holder.loading.setVisibility(View.GONE);
             holder.discountPointsContainer.setVisibility(View.VISIBLE);
 
-            String equalsStr = holder.points.getResources().getString(R.string.promosPoints);
+            String pointsStr = holder.points.getResources().getString(R.string.promosPoints);
             String quantityStr = holder.quantity.getResources().getString(R.string.promosQuantity);
 
-            holder.points.setText(String.format(equalsStr, promo.getUsedPoints()));
+            holder.points.setText(String.format(pointsStr, promo.getUsedPoints()));
             holder.equals.setText(R.string.promosEquals);
             holder.quantity.setText(String.format(quantityStr, promo.getEurosDiscount()));
             holder.promoCell.setImageResource(R.drawable.promo_puntos);
