@@ -80,8 +80,8 @@ public class PromoImageView extends ImageView {
     /**
      * The context must be a BaseActivity or the cast throws.
      */
-    public void setImageUrl(String restaurant) {
-        ((BaseActivity) getContext()).getPansApplication().loadImageUrl(restaurant, new ImageLoadingListener() {
+    public void setImageUrl(String imageUrl) {
+        ((BaseActivity) getContext()).getPansApplication().loadImageUrl(imageUrl, new ImageLoadingListener() {
             @Override
             public void onLoadingStarted(String imageUri, View view) {
 
