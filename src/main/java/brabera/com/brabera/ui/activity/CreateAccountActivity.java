@@ -134,10 +134,10 @@ public class CreateAccountActivity extends LoginFacebookActivity implements View
      */
     private boolean checkFields() {
 
-        String name = mail.getEditText().getText().toString();
+        String email = mail.getEditText().getText().toString();
 
         // Check email
-        if (!GalveDex.checkEmail(name)) {
+        if (!GalveDex.checkEmail(email)) {
             showNotificationError(getString(R.string.alertErrorMsgEmailTextKey));
             return false;
         }
