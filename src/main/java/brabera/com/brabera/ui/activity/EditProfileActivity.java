@@ -680,15 +680,15 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
     }
 
     /**
-     * over is true for account deletion; it also resets tracking before the server logout. A false
-     * value is a plain logout.
+     * isUnregister is true for account deletion; it also resets tracking before the server logout.
+     * A false value is a plain logout.
      */
-    private void logout(final boolean over) {
+    private void logout(final boolean isUnregister) {
         showProgressDialog();
-        if(over){
+        if(isUnregister){
             TrackingController.getInstance().reset(this);
         }
-        UserController.getInstance().logout(EditProfileActivity.this, over, new RestCallback<BaseResponse>() {
+        UserController.getInstance().logout(EditProfileActivity.this, isUnregister, new RestCallback<BaseResponse>() {
             @Override
             public void failure(RetrofitError error) {
                 super.failure(error);
