@@ -182,14 +182,14 @@ public class TuPansFragment extends BaseFragment implements View.OnClickListener
 
     /**
      * Scales the placeholder to 230px per 1920px of screen height, e.g. 1280px tall gives 1280 *
-     * 230 / 1920 = 153px square. The variable named width holds the height.
+     * 230 / 1920 = 153px square.
      */
     private void showPlaceHolderImage() {
         DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
-        int width = displayMetrics.heightPixels;
+        int height = displayMetrics.heightPixels;
         int diameterHighPixels = 230;
         int finalPixels = 1920;
-        int newSize = (width * diameterHighPixels / finalPixels);
+        int newSize = (height * diameterHighPixels / finalPixels);
         ViewGroup.LayoutParams profileLayoutParams = profilePhoto.getLayoutParams();
         profileLayoutParams.width = newSize;
         profileLayoutParams.height = newSize;
