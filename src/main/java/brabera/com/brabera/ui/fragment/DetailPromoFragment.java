@@ -62,14 +62,14 @@ public class DetailPromoFragment extends BaseFragment {
 
         // Posted so the view has been laid out and getWidth returns a real width rather than 0.
         promoImg.post(() -> {
-            final Bitmap promoImg = BitmapFactory.decodeResource(getResources(), R.drawable.promo_mask_img);
-            final int maxWidth = DetailPromoFragment.this.promoImg.getWidth();
-            // Despite the name this is a height: the mask's height scaled to the view width, e.g.
-            // 300x200 mask at 600 wide gives 400.
-            final int aspectRatio = promoImg.getHeight() * maxWidth / promoImg.getWidth();
-            final FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(maxWidth, aspectRatio);
-            DetailPromoFragment.this.promoImg.setLayoutParams(params);
-            DetailPromoFragment.this.promoImg.setScaleType(ImageView.ScaleType.CENTER_CROP);
+            final Bitmap mask = BitmapFactory.decodeResource(getResources(), R.drawable.promo_mask_img);
+            final int maxWidth = promoImg.getWidth();
+            // The mask's height scaled to the view width, e.g. a 300x200 mask at 600 wide
+            // gives 400.
+            final int height = mask.getHeight() * maxWidth / mask.getWidth();
+            final FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(maxWidth, height);
+            promoImg.setLayoutParams(params);
+            promoImg.setScaleType(ImageView.ScaleType.CENTER_CROP);
         });
 
         ImageView ribsImgHeader = (ImageView) $(R.id.ribsImgHeader);
