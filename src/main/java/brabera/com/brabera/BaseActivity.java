@@ -124,11 +124,11 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     public void showLeftButton(String text, View.OnClickListener listener) {
-        showToolbarButton((Button) $(R.id.toolbar_left_button), text, listener);
+        showToolbarButton($(R.id.toolbar_left_button), text, listener);
     }
 
     public void showRightButton(String text, View.OnClickListener listener) {
-        showToolbarButton((Button) $(R.id.toolbar_right_button), text, listener);
+        showToolbarButton($(R.id.toolbar_right_button), text, listener);
     }
 
     private void showToolbarButton(Button button, String text, View.OnClickListener listener) {

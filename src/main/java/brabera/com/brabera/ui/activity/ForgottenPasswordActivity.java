@@ -46,7 +46,7 @@ public class ForgottenPasswordActivity extends BaseActivity implements View.OnCl
     protected void configView() {
         // configView() is where the field is bound; mail must be set before any click reaches
         // checkFields(), or it would be null.
-        mail = (PansEditText)$(R.id.forgotten_password_mail);
+        mail = $(R.id.forgotten_password_mail);
 
         $(R.id.forgotten_password_send).setOnClickListener(this);
     }

@@ -179,7 +179,7 @@ public class HomeActivity extends BaseActivity implements HomeTabBar.HomeTabbarI
     @Override
     protected void configView() {
         //Setup the Tab Bar
-        tabBar = (HomeTabBar)$(R.id.home_tabbar);
+        tabBar = $(R.id.home_tabbar);
         tabBar.addItem(R.drawable.tabbar_innovacion_selector, R.string.tabbarItem0TextKey, isPans);
         tabBar.addItem(R.drawable.tabbar_tu_selector, R.string.tabbarItem1TextKey, isPans);
         tabBar.addItem(R.drawable.tabbar_promos_selector, R.string.tabbarItem2TextKey, isPans);
@@ -327,8 +327,8 @@ public class HomeActivity extends BaseActivity implements HomeTabBar.HomeTabbarI
 
         // Each time the restaurants toolbar is shown, the map becomes the selected view and both
         // click listeners are attached again.
-        final ImageView mapIndicator = (ImageView)$(R.id.restaurants_toolbar_map_indicator);
-        final ImageView listIndicator = (ImageView)$(R.id.restaurants_toolbar_list_indicator);
+        final ImageView mapIndicator = $(R.id.restaurants_toolbar_map_indicator);
+        final ImageView listIndicator = $(R.id.restaurants_toolbar_list_indicator);
 
         mapIndicator.setVisibility(View.VISIBLE);
         listIndicator.setVisibility(View.INVISIBLE);
@@ -807,7 +807,7 @@ public class HomeActivity extends BaseActivity implements HomeTabBar.HomeTabbarI
     private void removeBannerIfExists() {
         //remove banner
 
-        FrameLayout frameLayout = (FrameLayout) $(R.id.emmaBannerContainer);
+        FrameLayout frameLayout = $(R.id.emmaBannerContainer);
         // The banner container may not be in the layout, so a null lookup is skipped.
         if (frameLayout != null) {
             frameLayout.removeAllViews();

@@ -44,8 +44,8 @@ public class LoginActivity extends LoginFacebookActivity implements View.OnClick
         $(R.id.login_start).setOnClickListener(this);
         $(R.id.login_forgotten_password).setOnClickListener(this);
         $(R.id.login_facebook).setOnClickListener(this);
-        mail = (PansEditText) $(R.id.login_mail);
-        password = (PansEditText) $(R.id.login_password);
+        mail = $(R.id.login_mail);
+        password = $(R.id.login_password);
         password.getEditText().setImeOptions(EditorInfo.IME_ACTION_DONE);
         password.getEditText().setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override

@@ -1,7 +1,6 @@
 package brabera.com.brabera.ui.activity;
 
 import android.view.View;
-import android.widget.Button;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -43,7 +42,7 @@ public class PointsAndCaducityActivity extends BaseActivity {
     @Override
     protected void configView() {
         getExpirePointsForActualUser(this);
-        ((Button) $(R.id.cancel_button_expire_points)).setOnClickListener(new View.OnClickListener() {
+        $(R.id.cancel_button_expire_points).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
@@ -71,7 +70,7 @@ public class PointsAndCaducityActivity extends BaseActivity {
     public void showList(){
         if (!isFinishing()) {
 
-            list = (RecyclerView) $(R.id.list_expired_points);
+            list = $(R.id.list_expired_points);
             LinearLayoutManager llm = new LinearLayoutManager(this);
             llm.setOrientation(LinearLayoutManager.VERTICAL);
             list.setLayoutManager(llm);

@@ -63,7 +63,7 @@ public class RestaurantActivity extends BaseActivity implements View.OnClickList
     }
 
     private void showFavouriteIconIfNeeded() {
-        Button favourite = (Button) $(R.id.markRemoveFavourite);
+        Button favourite = $(R.id.markRemoveFavourite);
         favourite.setOnClickListener(this);
         favourite.setVisibility(View.VISIBLE);
         if (restaurant.isFavorite(this)) {
@@ -86,7 +86,7 @@ public class RestaurantActivity extends BaseActivity implements View.OnClickList
 
     @Override
     protected void configView() {
-        infoView = (RestaurantInfoView) $(R.id.restaurant_info);
+        infoView = $(R.id.restaurant_info);
         $(R.id.restaurant_como_llegar).setOnClickListener(this);
     }
 

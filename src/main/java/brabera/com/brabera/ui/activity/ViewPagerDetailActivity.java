@@ -66,7 +66,7 @@ public class ViewPagerDetailActivity<T extends Parcelable> extends BaseActivity 
         if (!(isScreenShotEnabled = getIntent().getBooleanExtra(SCREEN_SHOT_ENABLED, true)))
             disableScreenShots();
         //Obtains parcelable data
-        pageControl = (ViewPagerControl<T>) getIntent().getParcelableExtra(PAGE_CONTROL_EXTRA);
+        pageControl = getIntent().getParcelableExtra(PAGE_CONTROL_EXTRA);
         indicatorRecycler = $(R.id.indicatorRecycler);
         // Dots are not touchable
         indicatorRecycler.setOnTouchListener((view, motionEvent) -> true);
