@@ -48,17 +48,17 @@ public class DetailPromoFragment extends BaseFragment {
     @Override
     protected void onCreateOnlyOne() {
 
-        promoImg = (ImageView) $(R.id.promo_img);
-        qrImg = (ImageView) $(R.id.promo_qr_img);
-        promoDesc = (TextView) $(R.id.promo_description);
-        promoChangeDesc = (TextView) $(R.id.promo_change_description);
-        promoDescPoints = (TextView) $(R.id.promo_points_title);
-        promoDescEqual = (TextView) $(R.id.promo_points_equals);
-        promoDescPrice = (TextView) $(R.id.promo_points_quantity);
+        promoImg = $(R.id.promo_img);
+        qrImg = $(R.id.promo_qr_img);
+        promoDesc = $(R.id.promo_description);
+        promoChangeDesc = $(R.id.promo_change_description);
+        promoDescPoints = $(R.id.promo_points_title);
+        promoDescEqual = $(R.id.promo_points_equals);
+        promoDescPrice = $(R.id.promo_points_quantity);
         promoDiscountPointsContainer = $(R.id.promoDiscountPointsContainer);
-        nearbyRestaurantText = (TextView) $(R.id.nearbyRestaurantText);
-        nearbyRestaurantSeparator = (ImageView) $(R.id.nearbyRestaurantSeparator);
-        nearbyRestaurantContainer = (LinearLayout) $(R.id.nearbyRestaurantContainer);
+        nearbyRestaurantText = $(R.id.nearbyRestaurantText);
+        nearbyRestaurantSeparator = $(R.id.nearbyRestaurantSeparator);
+        nearbyRestaurantContainer = $(R.id.nearbyRestaurantContainer);
 
         // Posted so the view has been laid out and getWidth returns a real width rather than 0.
         promoImg.post(() -> {
@@ -72,7 +72,7 @@ public class DetailPromoFragment extends BaseFragment {
             promoImg.setScaleType(ImageView.ScaleType.CENTER_CROP);
         });
 
-        ImageView ribsImgHeader = (ImageView) $(R.id.ribsImgHeader);
+        ImageView ribsImgHeader = $(R.id.ribsImgHeader);
         // Non-Pans brands show a torn-edge header; Pans hides it.
         if (!getBaseActivity().isPans()) {
             ribsImgHeader.setBackgroundResource(Utils.getDrawableResource(getBaseActivity(), "rasgado_abajo"));

@@ -136,7 +136,7 @@ public class HomeFragment extends BaseFragment implements EMMANativeAdInterface 
     }
 
     private void showRecyclerListWithPromotions() {
-        recyclerListView = (RecyclerView) $(R.id.recycler_list_view_home_custom_promos);
+        recyclerListView = $(R.id.recycler_list_view_home_custom_promos);
 
         homePromosAdapter = new HomePromosAdapter(getBaseActivity());
 
@@ -153,7 +153,7 @@ public class HomeFragment extends BaseFragment implements EMMANativeAdInterface 
                     Intent intent = new Intent(getBaseActivity(), ViewPagerDetailActivity.class);
                     // The tapped promo is read from the view tag and its index in listPromos picks
                     // the starting page. If the tag is not in the list, indexOf returns -1.
-                    ViewPagerControl<Promo> viewpagerPageControl = new ViewPagerControl<>(listPromos.indexOf((Promo) v.getTag()), ViewPagerType.DETAIL_PROMOS, listPromos);
+                    ViewPagerControl<Promo> viewpagerPageControl = new ViewPagerControl<>(listPromos.indexOf(v.getTag()), ViewPagerType.DETAIL_PROMOS, listPromos);
                     intent.putExtra("screen_shot_enabled", false);
                     intent.putExtra("parcelable_page_control", viewpagerPageControl);
                     startActivityForResult(intent, REQUEST_PROMO);
@@ -172,7 +172,7 @@ public class HomeFragment extends BaseFragment implements EMMANativeAdInterface 
     }
 
     public void showViewPagerWithInnovations() {
-        viewPagerInnovations = (PansViewPager) $(R.id.viewPagerInnovations);
+        viewPagerInnovations = $(R.id.viewPagerInnovations);
 
         viewPagerInnovations.setIndicatorVisibility(true);
 
@@ -245,8 +245,8 @@ public class HomeFragment extends BaseFragment implements EMMANativeAdInterface 
 
     private void initializeInnovationsForViewPager() {
         if(this.getBaseActivity()!= null && !getBaseActivity().isFinishing()) {
-            infoButton = (Button) $(R.id.info_btn);
-            contactButton = (Button) $(R.id.contact_info_button);
+            infoButton = $(R.id.info_btn);
+            contactButton = $(R.id.contact_info_button);
             infoButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -270,7 +270,7 @@ public class HomeFragment extends BaseFragment implements EMMANativeAdInterface 
                             if (getReferencedHomeTabBar() != null)
                                 getReferencedHomeTabBar().setVisibility(View.VISIBLE);
                         });
-                        closeInfoButton = (Button) alertDialog.findViewById(R.id.cancel_button_help);
+                        closeInfoButton = alertDialog.findViewById(R.id.cancel_button_help);
                         closeInfoButton.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -363,7 +363,7 @@ public class HomeFragment extends BaseFragment implements EMMANativeAdInterface 
 
     private void requestNativeAd() {
             if(isPans()) {
-                LinearLayout homeContainer = (LinearLayout) $(R.id.homeLinearLayoutContainer);
+                LinearLayout homeContainer = $(R.id.homeLinearLayoutContainer);
                 // The minimum height is screen height minus status bar minus tab bar, so the
                 // content fills the space left above the tab bar when the ad is added.
                 homeContainer.setMinimumHeight(getContentMinHeight());
@@ -408,9 +408,9 @@ public class HomeFragment extends BaseFragment implements EMMANativeAdInterface 
         EMMA.getInstance().sendInAppImpression(CommunicationTypes.NATIVE_AD, nativeAd);
         // The ad's main image is looked up under the key "Main picture"; if that field is absent,
         // nothing is shown and no click handler is set.
-        EMMANativeAdField image = (EMMANativeAdField) nativeAd.getNativeAdContent().get("Main picture");
+        EMMANativeAdField image = nativeAd.getNativeAdContent().get("Main picture");
         if (image != null) {
-            final ImageView nativeAdImg = (ImageView) $(R.id.nativeAdContainer);
+            final ImageView nativeAdImg = $(R.id.nativeAdContainer);
             nativeAdImg.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

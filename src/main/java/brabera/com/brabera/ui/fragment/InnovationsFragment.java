@@ -33,7 +33,7 @@ public class InnovationsFragment extends BaseFragment implements View.OnClickLis
             currentInnovation = getArguments().getParcelable(INNOVATION_KEY);
         }
 
-        ImageView imageView = (ImageView) $(R.id.imageInnovation);
+        ImageView imageView = $(R.id.imageInnovation);
         imageView.setOnClickListener(this);
 
         // Without an innovation, the image view keeps its layout content and no image is loaded.

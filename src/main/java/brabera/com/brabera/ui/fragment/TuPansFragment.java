@@ -139,8 +139,8 @@ public class TuPansFragment extends BaseFragment implements View.OnClickListener
 
                 String typefaceResource = Utils.getStringResourceByName(getActivity(), "bebasBold");
 
-                CalligraphyUtils.applyFontToTextView((TextView) $(R.id.previewIncompleteProfile), Typeface.createFromAsset(getResources().getAssets(), typefaceResource));
-                CalligraphyUtils.applyFontToTextView((TextView) $(R.id.profilePreviewTitle), Typeface.createFromAsset(getResources().getAssets(), typefaceResource));
+                CalligraphyUtils.applyFontToTextView($(R.id.previewIncompleteProfile), Typeface.createFromAsset(getResources().getAssets(), typefaceResource));
+                CalligraphyUtils.applyFontToTextView($(R.id.profilePreviewTitle), Typeface.createFromAsset(getResources().getAssets(), typefaceResource));
         }
 
         configUnderlineShowProfile();
@@ -406,10 +406,10 @@ public class TuPansFragment extends BaseFragment implements View.OnClickListener
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_change_points);
 
-        final SeekBar seekBar = (SeekBar) dialog.findViewById(R.id.dialog_change_points_seekbar);
+        final SeekBar seekBar = dialog.findViewById(R.id.dialog_change_points_seekbar);
 
-        final TextView selectedPoints = (TextView) dialog.findViewById(R.id.dialog_change_points_selected_points);
-        TextView totalPoints = (TextView) dialog.findViewById(R.id.dialog_change_points_total_points);
+        final TextView selectedPoints = dialog.findViewById(R.id.dialog_change_points_selected_points);
+        TextView totalPoints = dialog.findViewById(R.id.dialog_change_points_total_points);
 
         final Double points = UserController.getInstance().getUser(getBaseActivity()).getPoints();
         // The seekbar works in hundredths of a point so fractional points can be chosen. For 12.5

@@ -56,7 +56,7 @@ public class RestaurantsListFragment extends RestaurantsFragment implements View
     @Override
     protected void onCreateOnlyOne() {
         if(getBaseActivity()!=null) {
-            restaurantsList = (RecyclerView) $(R.id.restaurants_list);
+            restaurantsList = $(R.id.restaurants_list);
             LinearLayoutManager llm = new LinearLayoutManager(getBaseActivity());
             llm.setOrientation(LinearLayoutManager.VERTICAL);
             restaurantsList.setLayoutManager(llm);

@@ -74,15 +74,14 @@ public class RestaurantsMapFragment extends RestaurantsFragment implements View.
 
     @Override
     protected void onCreateOnlyOne() {
-        infoView = (RestaurantInfoView) RestaurantsMapFragment.this
-                .$(R.id.restaurants_map_info_layout);
-        restaurantsSearchList = (RecyclerView) $(R.id.restaurantSearchList);
-        noResultTextView = (TextView) $(R.id.noResultTextView);
-        restaurantSearchContainer = (RelativeLayout) $(R.id.restaurantSearchContainer);
+        infoView = $(R.id.restaurants_map_info_layout);
+        restaurantsSearchList = $(R.id.restaurantSearchList);
+        noResultTextView = $(R.id.noResultTextView);
+        restaurantSearchContainer = $(R.id.restaurantSearchContainer);
         restaurantSearchContainer.setVisibility(View.GONE);
-        ImageButton closeSearchButton = (ImageButton) $(R.id.closeSearchRestaurants);
+        ImageButton closeSearchButton = $(R.id.closeSearchRestaurants);
         closeSearchButton.setOnClickListener(this);
-        searchView = (SearchView) $(R.id.searchView);
+        searchView = $(R.id.searchView);
         searchView.setOnQueryTextListener(this);
         infoView.setClickListener(this);
         setUpMapIfNeeded();
