@@ -82,8 +82,8 @@ public class HomeTabBar extends LinearLayout {
     }
 
     private void getViewReferences() {
-        indicator = (ImageView) findViewById(R.id.home_tabbar_indicator);
-        container = (LinearLayout) findViewById(R.id.home_tabbar_container);
+        indicator = findViewById(R.id.home_tabbar_indicator);
+        container = findViewById(R.id.home_tabbar_container);
     }
 
     public void addItem(int icon, int title, boolean selectMark) {
@@ -109,9 +109,9 @@ public class HomeTabBar extends LinearLayout {
         LinearLayout.LayoutParams params = new LayoutParams(0, LayoutParams.WRAP_CONTENT);
         params.weight = 1f;
         params.gravity = Gravity.CENTER;
-        ((LinearLayout) view).setLayoutParams(params);
+        view.setLayoutParams(params);
 
-        TextView badgeTextView = (TextView) view.findViewById(R.id.badge_textView);
+        TextView badgeTextView = view.findViewById(R.id.badge_textView);
         badgeTextView.setVisibility(GONE);
 
         ((ImageView) view.findViewById(R.id.home_tab_item_icon)).setImageResource(item.iconResource);
@@ -146,8 +146,8 @@ public class HomeTabBar extends LinearLayout {
     public void setBadgeCount(int count) {
         int tag = 2;
         // The tag is boxed to an Integer, which equals the Integer set in createViewForItem.
-        LinearLayout layout = (LinearLayout) container.findViewWithTag(tag);
-        TextView badgeTextView = (TextView) layout.findViewById(R.id.badge_textView);
+        LinearLayout layout = container.findViewWithTag(tag);
+        TextView badgeTextView = layout.findViewById(R.id.badge_textView);
         if (count > 0) {
             badgeTextView.setText(String.valueOf(count));
             badgeTextView.setVisibility(VISIBLE);
@@ -166,21 +166,21 @@ public class HomeTabBar extends LinearLayout {
             View child = container.getChildAt(i);
             if (currentSelected == i) {
                 if (isPans) {
-                    ((ImageView) child.findViewById(R.id.indicator)).setVisibility(VISIBLE);
+                    child.findViewById(R.id.indicator).setVisibility(VISIBLE);
                 }
                 else {
-                    TextView title = ((TextView)child.findViewById(R.id.home_tab_item_title));
-                    ((ImageView) child.findViewById(R.id.home_tab_item_icon)).setSelected(true);
+                    TextView title = child.findViewById(R.id.home_tab_item_title);
+                    child.findViewById(R.id.home_tab_item_icon).setSelected(true);
                     title.setSelected(true);
                 }
             }
             else {
                 if (isPans) {
-                    ((ImageView) container.getChildAt(i).findViewById(R.id.indicator)).setVisibility(GONE);
+                    container.getChildAt(i).findViewById(R.id.indicator).setVisibility(GONE);
                 }
                 else {
-                    TextView title = ((TextView)child.findViewById(R.id.home_tab_item_title));
-                    ((ImageView) child.findViewById(R.id.home_tab_item_icon)).setSelected(false);
+                    TextView title = child.findViewById(R.id.home_tab_item_title);
+                    child.findViewById(R.id.home_tab_item_icon).setSelected(false);
                     title.setSelected(false);
                 }
             }

@@ -61,7 +61,7 @@ public class PansEditText extends LinearLayout {
     private void init() {
         View view = LayoutInflater.from(getContext()).inflate(R.layout.pans_edittext, null);
         addView(view, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
-        editText = (EditText) findViewById(R.id.pansEditTextField);
+        editText = findViewById(R.id.pansEditTextField);
         editText.setOnFocusChangeListener(new OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
@@ -72,7 +72,7 @@ public class PansEditText extends LinearLayout {
                 }
             }
         });
-        fieldName = (TextView) findViewById(R.id.pansEditTextFieldName);
+        fieldName = findViewById(R.id.pansEditTextFieldName);
 
         // The inner field is made visible 100 ms after construction, not at once.
         postDelayed(new Runnable() {

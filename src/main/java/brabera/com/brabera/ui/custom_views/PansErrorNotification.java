@@ -44,7 +44,7 @@ public class PansErrorNotification extends LinearLayout {
 
     private void init() {
         ((BaseActivity) getContext()).getLayoutInflater().inflate(R.layout.error_notification, this);
-        error = (TextView) findViewById(R.id.error_notification_text);
+        error = findViewById(R.id.error_notification_text);
     }
 
     public void setErrorText(String aError) {
@@ -69,7 +69,7 @@ public class PansErrorNotification extends LinearLayout {
         setVisibility(GONE);
         // Each call adds this view again, so show must not run twice on the same instance while it
         // is still attached.
-        FrameLayout rootLayout = (FrameLayout) ((Activity) getContext()).findViewById(android.R.id.content);
+        FrameLayout rootLayout = ((Activity) getContext()).findViewById(android.R.id.content);
         rootLayout.addView(this);
 
         // animating fade in
@@ -88,7 +88,7 @@ public class PansErrorNotification extends LinearLayout {
     }
 
     private void hide() {
-        FrameLayout rootLayout = (FrameLayout) ((Activity) getContext()).findViewById(android.R.id.content);
+        FrameLayout rootLayout = ((Activity) getContext()).findViewById(android.R.id.content);
         rootLayout.removeView(this);
         currentNotification = null;
     }
@@ -98,7 +98,7 @@ public class PansErrorNotification extends LinearLayout {
      */
     public void dismiss() {
         // animating fade out
-        final FrameLayout rootLayout = (FrameLayout) ((Activity) getContext()).findViewById(android.R.id.content);
+        final FrameLayout rootLayout = ((Activity) getContext()).findViewById(android.R.id.content);
         Animation fadeOut = AnimationUtils.loadAnimation(getContext(), R.anim.notification_fade_out);
         setAnimation(fadeOut);
         setVisibility(GONE);

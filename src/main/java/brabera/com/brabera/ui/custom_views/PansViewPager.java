@@ -78,8 +78,8 @@ public class PansViewPager extends RelativeLayout {
 
     private void init() {
         inflate(getContext(), R.layout.view_pans_view_pager, this);
-        pager = (ViewPager) findViewById(R.id.pans_view_pager);
-        indicatorContainer = (LinearLayout) findViewById(R.id.pans_view_pager_indicator_container);
+        pager = findViewById(R.id.pans_view_pager);
+        indicatorContainer = findViewById(R.id.pans_view_pager_indicator_container);
         configureScrollerTime();
         pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override

@@ -47,10 +47,10 @@ public class PromoCellView extends RelativeLayout {
 
     private void init() {
         ((BaseActivity) getContext()).getLayoutInflater().inflate(R.layout.cell_promo, this);
-        img  = (PromoImageView) findViewById(R.id.cell_promo_img);
-        description = (TextView) findViewById(R.id.cell_promo_description);
-        qrImg = (ImageView) findViewById(R.id.cell_promo_qr);
-        right = (RelativeLayout) findViewById(R.id.cell_promo_right);
+        img  = findViewById(R.id.cell_promo_img);
+        description = findViewById(R.id.cell_promo_description);
+        qrImg = findViewById(R.id.cell_promo_qr);
+        right = findViewById(R.id.cell_promo_right);
 
         Bitmap descBmp = BitmapFactory.decodeResource(getResources(), R.drawable.promo_footer_img);
         LinearLayout.LayoutParams descParams = new LinearLayout.LayoutParams(descBmp.getWidth(), descBmp.getHeight());
