@@ -114,12 +114,12 @@ public class HomePromosAdapter extends RecyclerView.Adapter<HomePromosAdapter.Vi
 
         ViewHolder(View view) {
             super(view);
-            promoHomeCarouselCell = (ImageView) view.findViewById(R.id.cell_promo_h);
+            promoHomeCarouselCell = view.findViewById(R.id.cell_promo_h);
             promoHomeCarouselCell.setAdjustViewBounds(true);
-            cell = (RelativeLayout) view.findViewById(R.id.cell_promo_container_h);
-            points = (TextView) view.findViewById(R.id.cell_promo_points_h);
-            equals = (TextView) view.findViewById(R.id.cell_promo_equals_h);
-            quantity = (TextView) view.findViewById(R.id.cell_promo_quantity_h);
+            cell = view.findViewById(R.id.cell_promo_container_h);
+            points = view.findViewById(R.id.cell_promo_points_h);
+            equals = view.findViewById(R.id.cell_promo_equals_h);
+            quantity = view.findViewById(R.id.cell_promo_quantity_h);
         }
     }
 }

@@ -128,12 +128,12 @@ public class PromosAdapter extends RecyclerView.Adapter<PromosAdapter.ViewHolder
 
         ViewHolder(View view) {
             super(view);
-            promoCell = (ImageView) view.findViewById(R.id.cell_promo);
-            cell = (RelativeLayout) view.findViewById(R.id.cell_promo_container);
-            loading = (ProgressBar) view.findViewById(R.id.cell_promo_loading);
-            points = (TextView) view.findViewById(R.id.cell_promo_points);
-            equals = (TextView) view.findViewById(R.id.cell_promo_equals);
-            quantity = (TextView) view.findViewById(R.id.cell_promo_quantity);
+            promoCell = view.findViewById(R.id.cell_promo);
+            cell = view.findViewById(R.id.cell_promo_container);
+            loading = view.findViewById(R.id.cell_promo_loading);
+            points = view.findViewById(R.id.cell_promo_points);
+            equals = view.findViewById(R.id.cell_promo_equals);
+            quantity = view.findViewById(R.id.cell_promo_quantity);
             discountPointsContainer = view.findViewById(R.id.promoDiscountPointsContainer);
 
             int width = GalveDex.getScreenWidht(activity);

@@ -83,7 +83,7 @@ public class RestaurantsAdapter extends RecyclerView.Adapter<RestaurantsAdapter.
 
         ViewHolder(View view, boolean compressView) {
             super(view);
-            info = (RestaurantInfoView) view.findViewById(R.id.cell_restaurant_view);
+            info = view.findViewById(R.id.cell_restaurant_view);
             // compress is called once per holder and never undone, which is correct only because
             // every holder of this adapter shares the same mode.
             if (compressView) {
