@@ -159,7 +159,8 @@ public class DeepLinkActivity extends BaseActivity {
         }
     }
 
-    private boolean processMenuDeepLink() { Intent intent = new Intent(this, SplashActivity.class);
+    private boolean processMenuDeepLink() {
+        Intent intent = new Intent(this, SplashActivity.class);
         intent.putExtra(DeepLinkActivity.SECTION_TO_OPEN, HomeActivity.MENU);
         openActivity(intent);
         return true;

@@ -723,7 +723,8 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
                         // ended.
                         result.putExtra(LOGOUT, true);
 
-                        setResult(Activity.RESULT_OK, result);                        finish();
+                        setResult(Activity.RESULT_OK, result);
+                        finish();
 
                     }
                 });
