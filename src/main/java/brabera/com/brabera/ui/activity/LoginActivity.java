@@ -44,8 +44,8 @@ public class LoginActivity extends LoginFacebookActivity implements View.OnClick
         $(R.id.login_start).setOnClickListener(this);
         $(R.id.login_forgotten_password).setOnClickListener(this);
         $(R.id.login_facebook).setOnClickListener(this);
-        mail = (PansEditText) $(R.id.login_mail);
-        password = (PansEditText) $(R.id.login_password);
+        mail = $(R.id.login_mail);
+        password = $(R.id.login_password);
         password.getEditText().setImeOptions(EditorInfo.IME_ACTION_DONE);
         password.getEditText().setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
@@ -76,15 +76,15 @@ public class LoginActivity extends LoginFacebookActivity implements View.OnClick
     }
 
     private boolean checkFields() {
-        boolean errorInFields = true;
+        boolean fieldsValid = true;
         if (!GalveDex.checkEmail(mail.getEditText().getText().toString())) {
             showNotificationError(getString(R.string.alertErrorMsgEmailTextKey));
-            errorInFields = false;
+            fieldsValid = false;
         } else if (password.getEditText().getText().length() < 6) {
             showNotificationError(getString(R.string.alertErrorMsgPasswordTextKey));
-            errorInFields = false;
+            fieldsValid = false;
         }
-        return errorInFields;
+        return fieldsValid;
     }
 
     private void loginSuccessAndCheckUnregister(final UserInfoResponse userInfoResponse) {

@@ -66,7 +66,7 @@ public class ViewPagerDetailActivity<T extends Parcelable> extends BaseActivity 
         if (!(isScreenShotEnabled = getIntent().getBooleanExtra(SCREEN_SHOT_ENABLED, true)))
             disableScreenShots();
         //Obtains parcelable data
-        pageControl = (ViewPagerControl<T>) getIntent().getParcelableExtra(PAGE_CONTROL_EXTRA);
+        pageControl = getIntent().getParcelableExtra(PAGE_CONTROL_EXTRA);
         indicatorRecycler = $(R.id.indicatorRecycler);
         // Dots are not touchable
         indicatorRecycler.setOnTouchListener((view, motionEvent) -> true);
@@ -154,7 +154,7 @@ public class ViewPagerDetailActivity<T extends Parcelable> extends BaseActivity 
         // Back from promo details also opens home on section 2 before this screen closes.
         if (pageControl != null && pageControl.getType() == ViewPagerType.DETAIL_PROMOS) {
             Intent intent = new Intent(this, HomeActivity.class);
-            intent.putExtra("sectionToOpen", 2);
+            intent.putExtra("sectionToOpen", HomeActivity.PROMOS);
             startActivity(intent);
         }
         super.onBackPressed();

@@ -78,8 +78,8 @@ public class PansViewPager extends RelativeLayout {
 
     private void init() {
         inflate(getContext(), R.layout.view_pans_view_pager, this);
-        pager = (ViewPager) findViewById(R.id.pans_view_pager);
-        indicatorContainer = (LinearLayout) findViewById(R.id.pans_view_pager_indicator_container);
+        pager = findViewById(R.id.pans_view_pager);
+        indicatorContainer = findViewById(R.id.pans_view_pager_indicator_container);
         configureScrollerTime();
         pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
@@ -99,7 +99,7 @@ public class PansViewPager extends RelativeLayout {
                 // STATE_DRAGGING		== 1
                 // STATE_SETTLING		== 2
 
-                if (state == 1){
+                if (state == ViewPager.SCROLL_STATE_DRAGGING){
                     // On dragging, the scroll duration is set to the user value; both constants
                     // are 750 ms now.
                     scroller.setDuration(SCROLL_USER_DURATION);

@@ -76,8 +76,7 @@ public class RestaurantInfoView extends LinearLayout {
         if (!((BaseActivity) getContext()).isPans()) {
 
             String font = Utils.getStringResourceByName(getContext(), "bebasBold");
-            TextView defaulttext = promos;
-            CalligraphyUtils.applyFontToTextView(defaulttext, Typeface.createFromAsset(getResources().getAssets(), font));
+            CalligraphyUtils.applyFontToTextView(promos, Typeface.createFromAsset(getResources().getAssets(), font));
 
             promos.setTextColor(getResources().getColor(R.color.white));
 
@@ -148,7 +147,7 @@ public class RestaurantInfoView extends LinearLayout {
             int metros = restaurant.getDistance(userLocation);
             // Only 1 m up to under 9,999 km is shown; zero, negative or larger values clear the
             // text.
-            if ( metros > 0 && metros < 9999000){
+            if ( metros > 0 && metros < Restaurant.DEFAULT_DISTANCE_RESTAURANT){
             	int dist = metros;
             	if ( dist >= 1000 ){
             		// Integer division truncates, so 1999 m shows as "1km".

@@ -48,31 +48,31 @@ public class DetailPromoFragment extends BaseFragment {
     @Override
     protected void onCreateOnlyOne() {
 
-        promoImg = (ImageView) $(R.id.promo_img);
-        qrImg = (ImageView) $(R.id.promo_qr_img);
-        promoDesc = (TextView) $(R.id.promo_description);
-        promoChangeDesc = (TextView) $(R.id.promo_change_description);
-        promoDescPoints = (TextView) $(R.id.promo_points_title);
-        promoDescEqual = (TextView) $(R.id.promo_points_equals);
-        promoDescPrice = (TextView) $(R.id.promo_points_quantity);
+        promoImg = $(R.id.promo_img);
+        qrImg = $(R.id.promo_qr_img);
+        promoDesc = $(R.id.promo_description);
+        promoChangeDesc = $(R.id.promo_change_description);
+        promoDescPoints = $(R.id.promo_points_title);
+        promoDescEqual = $(R.id.promo_points_equals);
+        promoDescPrice = $(R.id.promo_points_quantity);
         promoDiscountPointsContainer = $(R.id.promoDiscountPointsContainer);
-        nearbyRestaurantText = (TextView) $(R.id.nearbyRestaurantText);
-        nearbyRestaurantSeparator = (ImageView) $(R.id.nearbyRestaurantSeparator);
-        nearbyRestaurantContainer = (LinearLayout) $(R.id.nearbyRestaurantContainer);
+        nearbyRestaurantText = $(R.id.nearbyRestaurantText);
+        nearbyRestaurantSeparator = $(R.id.nearbyRestaurantSeparator);
+        nearbyRestaurantContainer = $(R.id.nearbyRestaurantContainer);
 
         // Posted so the view has been laid out and getWidth returns a real width rather than 0.
         promoImg.post(() -> {
-            final Bitmap promoImg = BitmapFactory.decodeResource(getResources(), R.drawable.promo_mask_img);
-            final int maxWidth = DetailPromoFragment.this.promoImg.getWidth();
-            // Despite the name this is a height: the mask's height scaled to the view width, e.g.
-            // 300x200 mask at 600 wide gives 400.
-            final int aspectRatio = promoImg.getHeight() * maxWidth / promoImg.getWidth();
-            final FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(maxWidth, aspectRatio);
-            DetailPromoFragment.this.promoImg.setLayoutParams(params);
-            DetailPromoFragment.this.promoImg.setScaleType(ImageView.ScaleType.CENTER_CROP);
+            final Bitmap mask = BitmapFactory.decodeResource(getResources(), R.drawable.promo_mask_img);
+            final int maxWidth = promoImg.getWidth();
+            // The mask's height scaled to the view width, e.g. a 300x200 mask at 600 wide
+            // gives 400.
+            final int height = mask.getHeight() * maxWidth / mask.getWidth();
+            final FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(maxWidth, height);
+            promoImg.setLayoutParams(params);
+            promoImg.setScaleType(ImageView.ScaleType.CENTER_CROP);
         });
 
-        ImageView ribsImgHeader = (ImageView) $(R.id.ribsImgHeader);
+        ImageView ribsImgHeader = $(R.id.ribsImgHeader);
         // Non-Pans brands show a torn-edge header; Pans hides it.
         if (!getBaseActivity().isPans()) {
             ribsImgHeader.setBackgroundResource(Utils.getDrawableResource(getBaseActivity(), "rasgado_abajo"));

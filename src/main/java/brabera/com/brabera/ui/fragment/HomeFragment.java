@@ -136,7 +136,7 @@ public class HomeFragment extends BaseFragment implements EMMANativeAdInterface 
     }
 
     private void showRecyclerListWithPromotions() {
-        recyclerListView = (RecyclerView) $(R.id.recycler_list_view_home_custom_promos);
+        recyclerListView = $(R.id.recycler_list_view_home_custom_promos);
 
         homePromosAdapter = new HomePromosAdapter(getBaseActivity());
 
@@ -153,14 +153,13 @@ public class HomeFragment extends BaseFragment implements EMMANativeAdInterface 
                     Intent intent = new Intent(getBaseActivity(), ViewPagerDetailActivity.class);
                     // The tapped promo is read from the view tag and its index in listPromos picks
                     // the starting page. If the tag is not in the list, indexOf returns -1.
-                    ViewPagerControl<Promo> viewpagerPageControl = new ViewPagerControl<>(listPromos.indexOf((Promo) v.getTag()), ViewPagerType.DETAIL_PROMOS, listPromos);
+                    ViewPagerControl<Promo> viewpagerPageControl = new ViewPagerControl<>(listPromos.indexOf(v.getTag()), ViewPagerType.DETAIL_PROMOS, listPromos);
                     intent.putExtra("screen_shot_enabled", false);
                     intent.putExtra("parcelable_page_control", viewpagerPageControl);
                     startActivityForResult(intent, REQUEST_PROMO);
                 } else {
-                    // 5646 marks the login flow; onActivityResult reloads the promos when this
-                    // request returns RESULT_OK.
-                    startActivityForResult(new Intent(getBaseActivity(), AccessActivity.class), 5646);
+                    // onActivityResult reloads the promos when this request returns RESULT_OK.
+                    startActivityForResult(new Intent(getBaseActivity(), AccessActivity.class), AccessActivity.ACCESS_REQUEST);
                 }
             }
         });
@@ -173,7 +172,7 @@ public class HomeFragment extends BaseFragment implements EMMANativeAdInterface 
     }
 
     public void showViewPagerWithInnovations() {
-        viewPagerInnovations = (PansViewPager) $(R.id.viewPagerInnovations);
+        viewPagerInnovations = $(R.id.viewPagerInnovations);
 
         viewPagerInnovations.setIndicatorVisibility(true);
 
@@ -246,8 +245,8 @@ public class HomeFragment extends BaseFragment implements EMMANativeAdInterface 
 
     private void initializeInnovationsForViewPager() {
         if(this.getBaseActivity()!= null && !getBaseActivity().isFinishing()) {
-            infoButton = (Button) $(R.id.info_btn);
-            contactButton = (Button) $(R.id.contact_info_button);
+            infoButton = $(R.id.info_btn);
+            contactButton = $(R.id.contact_info_button);
             infoButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -271,7 +270,7 @@ public class HomeFragment extends BaseFragment implements EMMANativeAdInterface 
                             if (getReferencedHomeTabBar() != null)
                                 getReferencedHomeTabBar().setVisibility(View.VISIBLE);
                         });
-                        closeInfoButton = (Button) alertDialog.findViewById(R.id.cancel_button_help);
+                        closeInfoButton = alertDialog.findViewById(R.id.cancel_button_help);
                         closeInfoButton.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -364,7 +363,7 @@ public class HomeFragment extends BaseFragment implements EMMANativeAdInterface 
 
     private void requestNativeAd() {
             if(isPans()) {
-                LinearLayout homeContainer = (LinearLayout) $(R.id.homeLinearLayoutContainer);
+                LinearLayout homeContainer = $(R.id.homeLinearLayoutContainer);
                 // The minimum height is screen height minus status bar minus tab bar, so the
                 // content fills the space left above the tab bar when the ad is added.
                 homeContainer.setMinimumHeight(getContentMinHeight());
@@ -381,8 +380,7 @@ public class HomeFragment extends BaseFragment implements EMMANativeAdInterface 
      */
     private int getContentMinHeight() {
         if(this.getBaseActivity()!= null && !getBaseActivity().isFinishing()) {
-            int heigh = BZScreenHelper.getScreenHeight(this.getBaseActivity()) - Utils.getStatusBarHeight(this.getBaseActivity()) - getResources().getDimensionPixelOffset(R.dimen.home_tabbar_height);
-            return heigh;
+            return BZScreenHelper.getScreenHeight(this.getBaseActivity()) - Utils.getStatusBarHeight(this.getBaseActivity()) - getResources().getDimensionPixelOffset(R.dimen.home_tabbar_height);
         }
         return 0;
     }
@@ -400,7 +398,7 @@ public class HomeFragment extends BaseFragment implements EMMANativeAdInterface 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 5646 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == AccessActivity.ACCESS_REQUEST && resultCode == Activity.RESULT_OK) {
             initializePromosForCarousel();
         }
     }
@@ -410,9 +408,9 @@ public class HomeFragment extends BaseFragment implements EMMANativeAdInterface 
         EMMA.getInstance().sendInAppImpression(CommunicationTypes.NATIVE_AD, nativeAd);
         // The ad's main image is looked up under the key "Main picture"; if that field is absent,
         // nothing is shown and no click handler is set.
-        EMMANativeAdField image = (EMMANativeAdField) nativeAd.getNativeAdContent().get("Main picture");
+        EMMANativeAdField image = nativeAd.getNativeAdContent().get("Main picture");
         if (image != null) {
-            final ImageView nativeAdImg = (ImageView) $(R.id.nativeAdContainer);
+            final ImageView nativeAdImg = $(R.id.nativeAdContainer);
             nativeAdImg.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

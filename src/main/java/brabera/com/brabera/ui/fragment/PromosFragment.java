@@ -95,19 +95,19 @@ public class PromosFragment extends BaseFragment {
 
             adapter.setOnItemClickListener(view -> {
                 if (UserController.getInstance().canUserSeeLoggedSection(getBaseActivity())) {
-                    Promo order = (Promo) view.getTag();
+                    Promo promo = (Promo) view.getTag();
 
                     TrackingController.getInstance().trackEvent(getBaseActivity(), "emma_event_promos_login");
 
                     // The event is tracked before this check, so a tap with no promo tag still
                     // counts.
-                    if (promos == null || order == null) {
+                    if (promos == null || promo == null) {
                         return;
                     }
 
                     Intent intent = new Intent(getBaseActivity(), ViewPagerDetailActivity.class);
                     // The pager opens at the tapped promo's position in the full list.
-                    ViewPagerControl control = new ViewPagerControl<>(promos.indexOf(order), ViewPagerType.DETAIL_PROMOS, promos);
+                    ViewPagerControl control = new ViewPagerControl<>(promos.indexOf(promo), ViewPagerType.DETAIL_PROMOS, promos);
 
                     intent.putExtra("screen_shot_enabled", false);
                     intent.putExtra("parcelable_page_control", control);
@@ -116,7 +116,7 @@ public class PromosFragment extends BaseFragment {
                 } else {
                     // Users who cannot see the logged section go to AccessActivity, and a
                     // RESULT_OK from it reloads the promos.
-                    startActivityForResult(new Intent(getBaseActivity(), AccessActivity.class), 5646);
+                    startActivityForResult(new Intent(getBaseActivity(), AccessActivity.class), AccessActivity.ACCESS_REQUEST);
                 }
             });
 
@@ -206,8 +206,8 @@ public class PromosFragment extends BaseFragment {
         super.onActivityResult(requestCode, resultCode, data);
 
         // Java's && binds tighter than ||, so REQUEST_PROMO reloads for any result code, while
-        // 5646 reloads only on RESULT_OK.
-        if(requestCode == REQUEST_PROMO || requestCode == 5646 && resultCode == Activity.RESULT_OK) {
+        // ACCESS_REQUEST reloads only on RESULT_OK.
+        if(requestCode == REQUEST_PROMO || requestCode == AccessActivity.ACCESS_REQUEST && resultCode == Activity.RESULT_OK) {
             loadPromos();
         }
 

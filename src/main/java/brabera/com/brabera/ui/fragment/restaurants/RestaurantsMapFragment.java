@@ -74,15 +74,14 @@ public class RestaurantsMapFragment extends RestaurantsFragment implements View.
 
     @Override
     protected void onCreateOnlyOne() {
-        infoView = (RestaurantInfoView) RestaurantsMapFragment.this
-                .$(R.id.restaurants_map_info_layout);
-        restaurantsSearchList = (RecyclerView) $(R.id.restaurantSearchList);
-        noResultTextView = (TextView) $(R.id.noResultTextView);
-        restaurantSearchContainer = (RelativeLayout) $(R.id.restaurantSearchContainer);
+        infoView = $(R.id.restaurants_map_info_layout);
+        restaurantsSearchList = $(R.id.restaurantSearchList);
+        noResultTextView = $(R.id.noResultTextView);
+        restaurantSearchContainer = $(R.id.restaurantSearchContainer);
         restaurantSearchContainer.setVisibility(View.GONE);
-        ImageButton closeSearchButton = (ImageButton) $(R.id.closeSearchRestaurants);
+        ImageButton closeSearchButton = $(R.id.closeSearchRestaurants);
         closeSearchButton.setOnClickListener(this);
-        searchView = (SearchView) $(R.id.searchView);
+        searchView = $(R.id.searchView);
         searchView.setOnQueryTextListener(this);
         infoView.setClickListener(this);
         setUpMapIfNeeded();
@@ -370,7 +369,7 @@ public class RestaurantsMapFragment extends RestaurantsFragment implements View.
         Intent intent = new Intent(getBaseActivity(), RestaurantActivity.class);
         intent.putExtra("EXTRA_RESTAURANT", restaurant);
         TrackingController.getInstance().trackSeenRestaurant(restaurant);
-        startActivityForResult(intent, 2222);
+        startActivityForResult(intent, RestaurantActivity.REQUEST_DETAIL);
     }
 
     // </editor-fold>
@@ -397,7 +396,7 @@ public class RestaurantsMapFragment extends RestaurantsFragment implements View.
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 2222) {
+        if (requestCode == RestaurantActivity.REQUEST_DETAIL) {
             refreshMap();
         }
     }
@@ -466,17 +465,16 @@ public class RestaurantsMapFragment extends RestaurantsFragment implements View.
         View locationButton = locationMap.getView();
         if (locationButton != null) {
             // Finds the map's location control by child view ids 1 and 2 and moves it to the top
-            // start corner with margins. The raw values 12, 21 and 9 are RelativeLayout rules:
-            // parent bottom, parent end and parent left.
+            // start corner with margins.
             View locationControlsParent = (View) locationButton.findViewById(Integer.parseInt("1")).getParent(); // Map Control Parent
             locationButton = locationControlsParent.findViewById(Integer.parseInt("2")); //My Location Button
             RelativeLayout.LayoutParams rlp = (RelativeLayout.LayoutParams) locationButton.getLayoutParams();
-            rlp.addRule(12, 0); // BOTTOM Remove
+            rlp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, 0); // BOTTOM Remove
             rlp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, 0); // RIGHT Remove
-            rlp.addRule(21, 0); // END Remove
+            rlp.addRule(RelativeLayout.ALIGN_PARENT_END, 0); // END Remove
             rlp.addRule(RelativeLayout.ALIGN_PARENT_START, RelativeLayout.TRUE); // START Add
             rlp.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE); // TOP Add
-            rlp.addRule(9, RelativeLayout.TRUE); // LEFT Add
+            rlp.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE); // LEFT Add
             rlp.setMargins(((int) getResources().getDimension(R.dimen.margin_10)), ((int) getResources().getDimension(R.dimen.margin_50)), 0, 0);
         }
     }
