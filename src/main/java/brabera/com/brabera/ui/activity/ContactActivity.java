@@ -74,7 +74,7 @@ public class ContactActivity extends BaseActivity {
     // Tracking - Send mail
     public void sendMailContact() {
 
-        TrackingController.getInstance().trackEvent(this, "emma_event_send_mail");
+        TrackingController.getInstance().trackEvent(this, TrackingController.EVENT_SEND_MAIL);
         UserController.getInstance().sendContactForm(this, nombreCompleto.getText().toString(),
                 emailContacto.getText().toString(), telefonoContacto.getText().toString(), notasContacto.getText().toString(), new RestCallback<BaseResponse>() {
                     @Override

@@ -334,7 +334,7 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
                 finish();
                 break;
             case R.id.toolbar_right_button:
-                TrackingController.getInstance().trackEvent(this, "emma_event_save_profile");
+                TrackingController.getInstance().trackEvent(this, TrackingController.EVENT_SAVE_PROFILE);
                 if (validateUserProfile()) {
                     saveProfile();
                 }
@@ -717,7 +717,7 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
                         super.success(loginResponse, response);
                         dismissProgressDialog();
 
-                        TrackingController.getInstance().trackEvent(EditProfileActivity.this, "emma_event_logout");
+                        TrackingController.getInstance().trackEvent(EditProfileActivity.this, TrackingController.EVENT_LOGOUT);
                         Intent result = new Intent();
                         // The caller reads this boolean extra under LOGOUT to know the session
                         // ended.

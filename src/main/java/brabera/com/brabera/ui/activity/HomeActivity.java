@@ -230,7 +230,7 @@ public class HomeActivity extends BaseActivity implements HomeTabBar.HomeTabbarI
     }
 
     private void openHome() {
-        TrackingController.getInstance().trackEvent(this, "emma_event_home");
+        TrackingController.getInstance().trackEvent(this, TrackingController.EVENT_HOME);
         hideAppToolbar();
         hideRightButton();
         setToolbarTitle(getString(R.string.tabbarItem0TextKey));
@@ -246,7 +246,7 @@ public class HomeActivity extends BaseActivity implements HomeTabBar.HomeTabbarI
 
 
     private void openTuPans() {
-        TrackingController.getInstance().trackEvent(this, "emma_event_tu_pans");
+        TrackingController.getInstance().trackEvent(this, TrackingController.EVENT_TU_PANS);
         showAppToolbar();
         setToolbarTitle(getString(R.string.tabbarItem1TextKey));
 
@@ -280,7 +280,7 @@ public class HomeActivity extends BaseActivity implements HomeTabBar.HomeTabbarI
     }
 
     private void openPromos() {
-        TrackingController.getInstance().trackEvent(this, "emma_event_promos");
+        TrackingController.getInstance().trackEvent(this, TrackingController.EVENT_PROMOS);
         hideRightButton();
         showAppToolbar();
         setToolbarTitle(getString(R.string.tabbarItem2TextKey));
@@ -292,7 +292,7 @@ public class HomeActivity extends BaseActivity implements HomeTabBar.HomeTabbarI
     }
 
     private void openRestaurants() {
-        TrackingController.getInstance().trackEvent(this, "emma_event_restaurants");
+        TrackingController.getInstance().trackEvent(this, TrackingController.EVENT_RESTAURANTS);
         showRestaurantsToolbar();
         if (statusConnection)
             loadFragment(RestaurantsMapFragment.newInstance());
@@ -301,7 +301,7 @@ public class HomeActivity extends BaseActivity implements HomeTabBar.HomeTabbarI
     }
 
     private void openMenu() {
-        TrackingController.getInstance().trackEvent(this, "emma_event_cart");
+        TrackingController.getInstance().trackEvent(this, TrackingController.EVENT_CART);
         showAppToolbar();
         hideRightButton();
         setToolbarTitle(getString(R.string.tabbarItem4TextKey));
@@ -782,7 +782,7 @@ public class HomeActivity extends BaseActivity implements HomeTabBar.HomeTabbarI
             builder.setPositiveButton(Utils.addBoldToStringRes(this, R.string.privacy_policy_accept), new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int whichButton) {
                     UserController.getInstance().savePrivacyPolicy(HomeActivity.this, true);
-                    TrackingController.getInstance().trackEvent(HomeActivity.this, "emma_privacy_policy_accepted");
+                    TrackingController.getInstance().trackEvent(HomeActivity.this, TrackingController.EVENT_PRIVACY_POLICY);
                     TrackingController.getInstance().requestNotificationPermission();
                 }
             });

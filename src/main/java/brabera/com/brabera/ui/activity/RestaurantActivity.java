@@ -45,7 +45,7 @@ public class RestaurantActivity extends BaseActivity implements View.OnClickList
         fillInfo();
         setToolbarTitle(getString(R.string.storesDetailTitleTextKey));
         updateFavImage();
-        TrackingController.getInstance().trackEvent(this, "emma_event_detail_restaurants");
+        TrackingController.getInstance().trackEvent(this, TrackingController.EVENT_DETAIL_RESTAURANT);
     }
 
     private void updateFavImage() {
@@ -136,7 +136,7 @@ public class RestaurantActivity extends BaseActivity implements View.OnClickList
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.restaurant_como_llegar) {
-            TrackingController.getInstance().trackEvent(this, "emma_event_how_get");
+            TrackingController.getInstance().trackEvent(this, TrackingController.EVENT_HOW_GET);
             Intent intent = new Intent(android.content.Intent.ACTION_VIEW,
                     Uri.parse("http://maps.google.com/maps?daddr=" + restaurant.getLatitude() + "," + restaurant.getLongitude()));
             startActivity(intent);
@@ -147,7 +147,7 @@ public class RestaurantActivity extends BaseActivity implements View.OnClickList
             } else if (RestaurantsController.getInstance().hasFavorite(this)) {
                 showChangeFavoriteAlert();
             } else {
-                TrackingController.getInstance().trackEvent(this, "emma_event_favorite");
+                TrackingController.getInstance().trackEvent(this, TrackingController.EVENT_FAVORITE);
                 RestaurantsController.getInstance().setFavorite(RestaurantActivity.this, restaurant);
                 updateFavImage();
                 GalveDex.showSimpleMessage(this, getString(R.string.storesDetailNewFavAlertMsgTitleKey), getString(R.string.storesDetailNewFavAlertOkKey));
@@ -160,7 +160,7 @@ public class RestaurantActivity extends BaseActivity implements View.OnClickList
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
-                TrackingController.getInstance().trackEvent(RestaurantActivity.this, "emma_event_favorite");
+                TrackingController.getInstance().trackEvent(RestaurantActivity.this, TrackingController.EVENT_FAVORITE);
                 RestaurantsController.getInstance().setFavorite(RestaurantActivity.this, restaurant);
                 updateFavImage();
                 GalveDex.showSimpleMessage(RestaurantActivity.this, getString(R.string.storesDetailNewFavAlertMsgTitleKey), getString(R.string.storesDetailNewFavAlertOkKey));

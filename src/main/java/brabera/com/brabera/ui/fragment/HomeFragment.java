@@ -149,7 +149,7 @@ public class HomeFragment extends BaseFragment implements EMMANativeAdInterface 
             @Override
             public void onClick(View v) {
                 if (UserController.getInstance().canUserSeeLoggedSection(getBaseActivity())) {
-                    TrackingController.getInstance().trackEvent(getBaseActivity(), "emma_event_promos_login");
+                    TrackingController.getInstance().trackEvent(getBaseActivity(), TrackingController.EVENT_PROMOS_LOGIN);
                     Intent intent = new Intent(getBaseActivity(), ViewPagerDetailActivity.class);
                     // The tapped promo is read from the view tag and its index in listPromos picks
                     // the starting page. If the tag is not in the list, indexOf returns -1.
@@ -254,7 +254,7 @@ public class HomeFragment extends BaseFragment implements EMMANativeAdInterface 
                         final Dialog alertDialog = new Dialog(getActivity(), R.style.DialogWhitoutMargins);
                         alertDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                         alertDialog.setContentView(R.layout.activity_transparent_info);
-                        TrackingController.getInstance().trackEvent(((BaseActivity) getActivity()), "emma_event_info");
+                        TrackingController.getInstance().trackEvent(((BaseActivity) getActivity()), TrackingController.EVENT_INFO);
                         adjustHelpTextForScreenType(alertDialog);
                         // The translucent white background lets the home screen show behind the
                         // help overlay.
@@ -289,7 +289,7 @@ public class HomeFragment extends BaseFragment implements EMMANativeAdInterface 
                 @Override
                 public void onClick(View v) {
                     if (getActivity() != null && !getActivity().isFinishing()) {
-                        TrackingController.getInstance().trackEvent(((BaseActivity) getActivity()), "emma_event_contact");
+                        TrackingController.getInstance().trackEvent(((BaseActivity) getActivity()), TrackingController.EVENT_CONTACT);
                         startActivity(new Intent(getBaseActivity(), ContactActivity.class));
                     }
                 }

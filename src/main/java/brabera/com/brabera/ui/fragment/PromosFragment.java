@@ -97,7 +97,7 @@ public class PromosFragment extends BaseFragment {
                 if (UserController.getInstance().canUserSeeLoggedSection(getBaseActivity())) {
                     Promo promo = (Promo) view.getTag();
 
-                    TrackingController.getInstance().trackEvent(getBaseActivity(), "emma_event_promos_login");
+                    TrackingController.getInstance().trackEvent(getBaseActivity(), TrackingController.EVENT_PROMOS_LOGIN);
 
                     // The event is tracked before this check, so a tap with no promo tag still
                     // counts.

@@ -520,7 +520,7 @@ public class TuPansFragment extends BaseFragment implements View.OnClickListener
 
     private void changePoints(float points) {
         if (getBaseActivity() != null) {
-            TrackingController.getInstance().trackEvent(getBaseActivity(), "emma_event_coupon_points");
+            TrackingController.getInstance().trackEvent(getBaseActivity(), TrackingController.EVENT_COUPON_POINTS);
             // The minimum is checked against the whole balance, not the selected amount.
             if (UserController.getInstance().getUser(getBaseActivity()).getPoints() < getMinPointsToChange()) {
                 GalveDex.showSimpleMessage(getBaseActivity(), String.format(getString(R.string.promosMinPointsToChangeKey), String.valueOf(getMinPointsToChange())));

@@ -208,7 +208,7 @@ public class RestaurantsListFragment extends RestaurantsFragment implements View
      * dialog returns the restaurant with RESULT_OK and finishes the host activity.
      */
     private void updateFavorite(final Restaurant restaurant) {
-        TrackingController.getInstance().trackEvent(getBaseActivity(), "emma_event_favorite");
+        TrackingController.getInstance().trackEvent(getBaseActivity(), TrackingController.EVENT_FAVORITE);
         RestaurantsController.getInstance().setFavorite(getBaseActivity(), restaurant);
         GalveDex.showSimpleMessage(getBaseActivity(),
                 getString(R.string.storesDetailNewFavAlertMsgTitleKey),
