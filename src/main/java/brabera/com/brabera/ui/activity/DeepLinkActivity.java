@@ -304,7 +304,7 @@ public class DeepLinkActivity extends BaseActivity {
     private void openRestaurantForDetail(Restaurant restaurant) {
         if (restaurant != null) {
             Intent i = new Intent(DeepLinkActivity.this, RestaurantActivity.class);
-            i.putExtra("EXTRA_RESTAURANT", restaurant);
+            i.putExtra(RestaurantActivity.EXTRA_RESTAURANT, restaurant);
             startActivity(i);
         } else {
             openSplash();
@@ -327,8 +327,8 @@ public class DeepLinkActivity extends BaseActivity {
     private void openPromoForDetail(Promo promo, List<Promo> promos) {
         Intent intent = new Intent(DeepLinkActivity.this, ViewPagerDetailActivity.class);
         ViewPagerControl<Promo> viewPagerControl = new ViewPagerControl<>(promos.indexOf(promo), ViewPagerType.DETAIL_PROMOS, promos);
-        intent.putExtra("screen_shot_enabled", false);
-        intent.putExtra("parcelable_page_control", viewPagerControl);
+        intent.putExtra(ViewPagerDetailActivity.SCREEN_SHOT_ENABLED, false);
+        intent.putExtra(ViewPagerDetailActivity.PAGE_CONTROL_EXTRA, viewPagerControl);
         startActivity(intent);
     }
 

@@ -368,7 +368,7 @@ public class HomeActivity extends BaseActivity implements HomeTabBar.HomeTabbarI
         super.onActivityResult(requestCode, resultCode, data);
 
         //Login / Logout
-        if (resultCode == RESULT_OK && ((requestCode & 0xFFFF) == REQUEST_LOGIN_REGISTER || ((data != null) && data.getBooleanExtra("result_logout", false)))) {
+        if (resultCode == RESULT_OK && ((requestCode & 0xFFFF) == REQUEST_LOGIN_REGISTER || ((data != null) && data.getBooleanExtra(EditProfileActivity.LOGOUT, false)))) {
             // Reselecting the current tab rebuilds its fragment, so it reflects the new login
             // state.
             onTabSelected(tabBar.getCurrentSelected());
@@ -406,7 +406,7 @@ public class HomeActivity extends BaseActivity implements HomeTabBar.HomeTabbarI
         // current tab is reloaded.
         if (deepLinkIntent != null && deepLinkIntent.getExtras() != null) {
             //Deep linking opening the section in the NotificationReceived
-            onTabSelected(deepLinkIntent.getIntExtra("sectionToOpen", HOME));
+            onTabSelected(deepLinkIntent.getIntExtra(DeepLinkActivity.SECTION_TO_OPEN, HOME));
             deepLinkIntent = null;
         } else {
             //NORMAL FLOW
@@ -469,9 +469,9 @@ public class HomeActivity extends BaseActivity implements HomeTabBar.HomeTabbarI
         super.onNewIntent(intent);
 
         //Deep linking
-        if (intent != null && intent.getExtras() != null && intent.getIntExtra("sectionToOpen", NO_SECTION) != NO_SECTION) {
+        if (intent != null && intent.getExtras() != null && intent.getIntExtra(DeepLinkActivity.SECTION_TO_OPEN, NO_SECTION) != NO_SECTION) {
             deepLinkIntent = intent;
-            onTabSelected(intent.getIntExtra("sectionToOpen", HOME));
+            onTabSelected(intent.getIntExtra(DeepLinkActivity.SECTION_TO_OPEN, HOME));
         }
 
         TrackingController.getInstance().onNewNotification(this, intent);

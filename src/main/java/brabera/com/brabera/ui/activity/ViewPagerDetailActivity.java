@@ -154,7 +154,7 @@ public class ViewPagerDetailActivity<T extends Parcelable> extends BaseActivity 
         // Back from promo details also opens home on section 2 before this screen closes.
         if (pageControl != null && pageControl.getType() == ViewPagerType.DETAIL_PROMOS) {
             Intent intent = new Intent(this, HomeActivity.class);
-            intent.putExtra("sectionToOpen", HomeActivity.PROMOS);
+            intent.putExtra(DeepLinkActivity.SECTION_TO_OPEN, HomeActivity.PROMOS);
             startActivity(intent);
         }
         super.onBackPressed();

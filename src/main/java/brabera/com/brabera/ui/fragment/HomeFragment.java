@@ -154,8 +154,8 @@ public class HomeFragment extends BaseFragment implements EMMANativeAdInterface 
                     // The tapped promo is read from the view tag and its index in listPromos picks
                     // the starting page. If the tag is not in the list, indexOf returns -1.
                     ViewPagerControl<Promo> viewpagerPageControl = new ViewPagerControl<>(listPromos.indexOf(v.getTag()), ViewPagerType.DETAIL_PROMOS, listPromos);
-                    intent.putExtra("screen_shot_enabled", false);
-                    intent.putExtra("parcelable_page_control", viewpagerPageControl);
+                    intent.putExtra(ViewPagerDetailActivity.SCREEN_SHOT_ENABLED, false);
+                    intent.putExtra(ViewPagerDetailActivity.PAGE_CONTROL_EXTRA, viewpagerPageControl);
                     startActivityForResult(intent, REQUEST_PROMO);
                 } else {
                     // onActivityResult reloads the promos when this request returns RESULT_OK.

@@ -109,8 +109,8 @@ public class PromosFragment extends BaseFragment {
                     // The pager opens at the tapped promo's position in the full list.
                     ViewPagerControl control = new ViewPagerControl<>(promos.indexOf(promo), ViewPagerType.DETAIL_PROMOS, promos);
 
-                    intent.putExtra("screen_shot_enabled", false);
-                    intent.putExtra("parcelable_page_control", control);
+                    intent.putExtra(ViewPagerDetailActivity.SCREEN_SHOT_ENABLED, false);
+                    intent.putExtra(ViewPagerDetailActivity.PAGE_CONTROL_EXTRA, control);
 
                     startActivityForResult(intent, REQUEST_PROMO);
                 } else {

@@ -557,8 +557,8 @@ public class TuPansFragment extends BaseFragment implements View.OnClickListener
                             Intent intent = new Intent(getBaseActivity(), ViewPagerDetailActivity.class);
                             ViewPagerControl<Promo> pageControl = new ViewPagerControl<>(0, ViewPagerType.DETAIL_PROMOS, Collections.singletonList(promo));
                             // Passes false for "screen_shot_enabled" to the promo detail screen.
-                            intent.putExtra("screen_shot_enabled", false);
-                            intent.putExtra("parcelable_page_control", pageControl);
+                            intent.putExtra(ViewPagerDetailActivity.SCREEN_SHOT_ENABLED, false);
+                            intent.putExtra(ViewPagerDetailActivity.PAGE_CONTROL_EXTRA, pageControl);
                             startActivityForResult(intent, REQUEST_PROMO);
                         }
                     }

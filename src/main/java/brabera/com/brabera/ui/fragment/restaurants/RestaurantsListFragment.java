@@ -180,7 +180,7 @@ public class RestaurantsListFragment extends RestaurantsFragment implements View
                 }
             } else {
                 Intent intent = new Intent(getBaseActivity(), RestaurantActivity.class);
-                intent.putExtra("EXTRA_RESTAURANT", ((RestaurantInfoView) v).getRestaurant());
+                intent.putExtra(RestaurantActivity.EXTRA_RESTAURANT, ((RestaurantInfoView) v).getRestaurant());
                 TrackingController.getInstance().trackSeenRestaurant(((RestaurantInfoView) v).getRestaurant());
                 // REQUEST_DETAIL is the request code that onActivityResult checks to refresh the
                 // cells after the detail screen closes.
@@ -218,7 +218,7 @@ public class RestaurantsListFragment extends RestaurantsFragment implements View
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         Intent data = new Intent();
-                        data.putExtra("EXTRA_RESTAURANT", restaurant);
+                        data.putExtra(RestaurantActivity.EXTRA_RESTAURANT, restaurant);
                         getActivity().setResult(Activity.RESULT_OK, data);
                         getActivity().finish();
                     }

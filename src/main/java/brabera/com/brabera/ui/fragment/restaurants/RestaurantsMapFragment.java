@@ -367,7 +367,7 @@ public class RestaurantsMapFragment extends RestaurantsFragment implements View.
 
     private void goToDetail(Restaurant restaurant) {
         Intent intent = new Intent(getBaseActivity(), RestaurantActivity.class);
-        intent.putExtra("EXTRA_RESTAURANT", restaurant);
+        intent.putExtra(RestaurantActivity.EXTRA_RESTAURANT, restaurant);
         TrackingController.getInstance().trackSeenRestaurant(restaurant);
         startActivityForResult(intent, RestaurantActivity.REQUEST_DETAIL);
     }
