@@ -22,6 +22,7 @@ import brabera.com.brabera.controllers.RestaurantsController;
 import brabera.com.brabera.controllers.TrackingController;
 import brabera.com.brabera.controllers.UserController;
 import brabera.com.brabera.model.Restaurant;
+import brabera.com.brabera.model.RestaurantService;
 import brabera.com.brabera.ui.custom_views.RestaurantInfoView;
 
 public class RestaurantActivity extends BaseActivity implements View.OnClickListener {
@@ -49,7 +50,7 @@ public class RestaurantActivity extends BaseActivity implements View.OnClickList
     }
 
     private void updateFavImage() {
-        if (restaurant.hasService("SRV_NO_ADHERIDO_APP") || UserController.getInstance().getUser(this) == null) {
+        if (restaurant.hasService(RestaurantService.NO_ADHERIDO_APP) || UserController.getInstance().getUser(this) == null) {
             $(R.id.markRemoveFavourite).setVisibility(View.GONE);
             hideFav();
         } else {

@@ -17,6 +17,7 @@ import io.github.inflationx.calligraphy3.CalligraphyUtils;
 import brabera.com.brabera.BaseActivity;
 import brabera.com.brabera.R;
 import brabera.com.brabera.model.Restaurant;
+import brabera.com.brabera.model.RestaurantService;
 import brabera.com.brabera.utils.Utils;
 
 /**
@@ -164,15 +165,15 @@ public class RestaurantInfoView extends LinearLayout {
 
         favContainer.setVisibility(restaurant.isFavorite((BaseActivity) getContext()) ? VISIBLE : INVISIBLE);
 
-        wifi.setVisibility(restaurant.hasService("SRV_WIFI") ? VISIBLE : GONE);
-        children.setVisibility(restaurant.hasService("SRV_ZONA_INFANTIL") ? VISIBLE : GONE);
-        auto.setVisibility(restaurant.hasService("SRV_PANS_AUTO") ? VISIBLE : GONE);
-        card.setVisibility(restaurant.hasService("SRV_PANS_EXPRESS") ? VISIBLE : GONE);
-        promos.setVisibility(restaurant.hasService("SRV_NO_ADHERIDO_APP") ? VISIBLE : GONE);
-        moments.setVisibility(restaurant.hasService("SRV_PANS_MOMENTS") ? VISIBLE : GONE);
+        wifi.setVisibility(restaurant.hasService(RestaurantService.WIFI) ? VISIBLE : GONE);
+        children.setVisibility(restaurant.hasService(RestaurantService.CHILDREN) ? VISIBLE : GONE);
+        auto.setVisibility(restaurant.hasService(RestaurantService.AUTO) ? VISIBLE : GONE);
+        card.setVisibility(restaurant.hasService(RestaurantService.CARD) ? VISIBLE : GONE);
+        promos.setVisibility(restaurant.hasService(RestaurantService.NO_ADHERIDO_APP) ? VISIBLE : GONE);
+        moments.setVisibility(restaurant.hasService(RestaurantService.MOMENTS) ? VISIBLE : GONE);
 
-        menu.setVisibility(restaurant.hasService("SRV_MENU_DEL_DIA") ? VISIBLE : GONE);
-        terraza.setVisibility(restaurant.hasService("SRV_TERRAZA") ? VISIBLE : GONE);
+        menu.setVisibility(restaurant.hasService(RestaurantService.MENU) ? VISIBLE : GONE);
+        terraza.setVisibility(restaurant.hasService(RestaurantService.TERRAZA) ? VISIBLE : GONE);
 
         String favText = getContext().getString(R.string.stores_fav_text_description);
         // Puts each word of the favourite label on its own line.

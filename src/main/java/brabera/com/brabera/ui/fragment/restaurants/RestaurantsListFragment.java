@@ -21,6 +21,7 @@ import brabera.com.brabera.api.RestCallback;
 import brabera.com.brabera.controllers.RestaurantsController;
 import brabera.com.brabera.controllers.TrackingController;
 import brabera.com.brabera.model.Restaurant;
+import brabera.com.brabera.model.RestaurantService;
 import brabera.com.brabera.ui.activity.RestaurantActivity;
 import brabera.com.brabera.ui.adapter.RestaurantsAdapter;
 import brabera.com.brabera.ui.custom_views.RestaurantInfoView;
@@ -165,7 +166,7 @@ public class RestaurantsListFragment extends RestaurantsFragment implements View
                 final Restaurant restaurant = ((RestaurantInfoView) v).getRestaurant();
                 // Restaurants with this service are rejected as favorites, and the screen stays
                 // open.
-                if(restaurant.hasService("SRV_NO_ADHERIDO_APP")) {
+                if(restaurant.hasService(RestaurantService.NO_ADHERIDO_APP)) {
                     GalveDex.showSimpleMessage(getBaseActivity(),
                             getString(R.string.profileValidationFavStoreNotValid),
                             getString(R.string.alertErrorOkButtonTextKey));
