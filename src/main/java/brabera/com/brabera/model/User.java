@@ -9,6 +9,7 @@ import java.util.Date;
 import java.util.List;
 
 import brabera.com.brabera.api.requestModel.UpdateUserKeyRequest;
+import brabera.com.brabera.constants.Constants;
 
 /**
  * Account data; most profile fields live as key/value pairs in keys instead of in their own
@@ -74,7 +75,7 @@ public class User {
     public Date getBirthDate() {
         if (getKey(kBirthday) != null) {
             try {
-                return GalveDex.stringToDate(getKey(kBirthday).getValue(), "dd-MM-yyyy");
+                return GalveDex.stringToDate(getKey(kBirthday).getValue(), Constants.PROFILE_KEY_DATE_FORMAT);
             } catch (ParseException e) {
                 e.printStackTrace();
                 return null;

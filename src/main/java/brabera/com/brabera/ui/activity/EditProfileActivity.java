@@ -43,6 +43,7 @@ import brabera.com.brabera.R;
 import brabera.com.brabera.api.RestCallback;
 import brabera.com.brabera.api.requestResponse.BaseResponse;
 import brabera.com.brabera.api.requestResponse.UserInfoResponse;
+import brabera.com.brabera.constants.Constants;
 import brabera.com.brabera.controllers.TrackingController;
 import brabera.com.brabera.controllers.UserController;
 import brabera.com.brabera.model.User;
@@ -407,7 +408,7 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
         surname.getEditText().setText(user.getSurnames());
         birthdaySelected=user.getBirthDate();
         if (birthdaySelected!=null) {
-            birthday.getEditText().setText(GalveDex.dateToString(birthdaySelected,"dd LLLL yyyy"));
+            birthday.getEditText().setText(GalveDex.dateToString(birthdaySelected, Constants.EDIT_PROFILE_VIEW_DATE_FORMAT));
         }
         try {
             // The stored sex and civil status are string indexes into sexValues and
@@ -450,7 +451,7 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
         user.setName(name.getEditText().getText().toString());
         user.setSurname(surname.getEditText().getText().toString());
         if (birthdaySelected!=null) {
-            user.setBirthday(GalveDex.dateToString(birthdaySelected, "dd-MM-yyyy"));
+            user.setBirthday(GalveDex.dateToString(birthdaySelected, Constants.PROFILE_KEY_DATE_FORMAT));
         }
         // -1 means never chosen, so the user's existing value is kept instead of writing "-1".
         if (selectedSex > -1) {
@@ -825,7 +826,7 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void onDatePicked(Calendar startDate) {
         birthdaySelected=startDate.getTime();
-        birthday.getEditText().setText(GalveDex.dateToString(birthdaySelected,"dd LLLL yyyy"));
+        birthday.getEditText().setText(GalveDex.dateToString(birthdaySelected, Constants.EDIT_PROFILE_VIEW_DATE_FORMAT));
     }
 
     @Override
