@@ -47,6 +47,7 @@ import brabera.com.brabera.api.requestResponse.UserInfoResponse;
 import brabera.com.brabera.api.requestResponse.geocode.AddressComponent;
 import brabera.com.brabera.api.requestResponse.geocode.GeocodeResponse;
 import brabera.com.brabera.api.requestResponse.geocode.GeocodeResult;
+import brabera.com.brabera.constants.APIConstants;
 import brabera.com.brabera.constants.Constants;
 import brabera.com.brabera.model.Restaurant;
 import brabera.com.brabera.model.User;
@@ -459,9 +460,9 @@ public class UserController {
     private void setUserProfileCompleted(final BaseActivity context, User user) {
         if (checkUserProfileCompleted(user)) {
             // The timestamp uses the device's default time zone and carries no zone marker.
-            SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
+            SimpleDateFormat format = new SimpleDateFormat(PansApplication.API_DATE_FORMAT);
             String formattedDate = format.format(new Date());
-            ProfileCompletedRequest profileCompletedRequest = new ProfileCompletedRequest("31", "PROFILECOMPLETED", "1", formattedDate);
+            ProfileCompletedRequest profileCompletedRequest = new ProfileCompletedRequest(APIConstants.BRAND, "PROFILECOMPLETED", "1", formattedDate);
             TrackingController.getInstance().trackEvent(context, "emma_event_profile_completed");
             context.getPansApplication().getService().setProfileCompleted(getToken(context), profileCompletedRequest, new RestCallback<BaseResponse>() {
                 @Override

@@ -14,12 +14,14 @@ import java.util.Locale;
 import java.util.Map;
 
 import brabera.com.brabera.BaseActivity;
+import brabera.com.brabera.PansApplication;
 import brabera.com.brabera.R;
 import brabera.com.brabera.api.RestCallback;
 import brabera.com.brabera.api.requestModel.AddPointsAccordingToEventRequest;
 import brabera.com.brabera.api.requestResponse.BaseResponse;
 import brabera.com.brabera.api.requestResponse.promos.PromoByIdResponse;
 import brabera.com.brabera.api.requestResponse.promos.PromosResponse;
+import brabera.com.brabera.constants.APIConstants;
 import brabera.com.brabera.controllers.PromosController;
 import brabera.com.brabera.controllers.RestaurantsController;
 import brabera.com.brabera.controllers.UserController;
@@ -266,8 +268,8 @@ public class DeepLinkActivity extends BaseActivity {
         }
 
         if (eventWellFormed && valueWellFormed) {
-            String date = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US).format(new Date());
-            AddPointsAccordingToEventRequest request = new AddPointsAccordingToEventRequest("31", event, value, date);
+            String date = new SimpleDateFormat(PansApplication.API_DATE_FORMAT, Locale.US).format(new Date());
+            AddPointsAccordingToEventRequest request = new AddPointsAccordingToEventRequest(APIConstants.BRAND, event, value, date);
             UserController.getInstance().addPointsToUserAccordingToEventFromDeepLink(this, request, new RestCallback<BaseResponse>() {
 
                 @Override
