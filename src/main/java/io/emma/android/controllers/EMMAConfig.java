@@ -32,8 +32,8 @@ public class EMMAConfig {
     private final int DEFAULT_QUEUE_TIME = 10;
 
     private EMMAConfig(Context context) {
-        // Mode 0 is Context.MODE_PRIVATE. The name must match the file used in saveConfig.
-        configPreferences = context.getSharedPreferences("EMMA_configuration_preferences", 0);
+        // The name must match the file used in saveConfig.
+        configPreferences = context.getSharedPreferences("EMMA_configuration_preferences", Context.MODE_PRIVATE);
     }
 
     /**
@@ -58,7 +58,7 @@ public class EMMAConfig {
     public static void saveConfig(Context context, EMMA.Configuration configuration) {
         // Uses its own editor on the same preferences file as the singleton, so it works before
         // getInstance has been called.
-        SharedPreferences.Editor configPrefs = context.getSharedPreferences("EMMA_configuration_preferences", 0).edit();
+        SharedPreferences.Editor configPrefs = context.getSharedPreferences("EMMA_configuration_preferences", Context.MODE_PRIVATE).edit();
 
         if (configuration.getUrlBase() != null) {
             // The static URL is replaced only when a new one is given. The current value, which

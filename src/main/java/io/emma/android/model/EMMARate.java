@@ -44,9 +44,8 @@ public class EMMARate implements DialogInterface.OnClickListener, DialogInterfac
 
     public EMMARate(Activity context) {
         this.context = context;
-        // All state keys live in the shared preferences file "kEMMAFilesName", opened with mode 0
-        // (private).
-        preferences = context.getSharedPreferences("kEMMAFilesName", 0);
+        // All state keys live in the shared preferences file "kEMMAFilesName".
+        preferences = context.getSharedPreferences("kEMMAFilesName", Context.MODE_PRIVATE);
     }
 
     public EMMARate setShowAfterUpdateVersion(boolean afterUpdateVersion) {
