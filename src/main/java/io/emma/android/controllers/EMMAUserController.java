@@ -6,6 +6,7 @@ import android.os.Build;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
+import io.emma.android.Constants;
 import io.emma.android.interfaces.EMMAInstallAttributionInterface;
 import io.emma.android.model.EMMAInstallAttribution;
 import io.emma.android.model.internal.EMMADevice;
@@ -124,9 +125,9 @@ public class EMMAUserController extends EMMABaseController{
 			// Method 1 is used only when an internal id is already stored and no check was
 			// requested; otherwise method 0 is used and the server is asked to return user info,
 			// which parseUpdateUserResponse then reads to store the id.
-			int method = 0;
+			int method = Constants.EMMAJSONResponse;
 			if (getMainController().getDataController().loadInternalID()&&!checkUser) {
-				method = 1;
+				method = Constants.EMMAStatusResponse;
 			} else {
 				baseKeys.put(EMMAKeysController.getInstance().getKey(EMMAKeysController.ServerKey.RETRIEVE_USER_INFO), "yes");
 			}
@@ -138,7 +139,7 @@ public class EMMAUserController extends EMMABaseController{
 			keys.put("operation", EMMAKeysController.getInstance().getKey(EMMAKeysController.ServerKey.UPDATEUSER));
 			keys.put("json", obj.toString());
 			
-			getMainController().getWebServiceController().callURL(getMainController().getApplicationContext(), keys, method, info, 4);
+			getMainController().getWebServiceController().callURL(getMainController().getApplicationContext(), keys, method, info, Constants.kUpdateUser);
 					
 		} catch (Exception e) {
 			EMMALog.e(e);
@@ -219,10 +220,10 @@ public class EMMAUserController extends EMMABaseController{
 
             if (isLogin) {
                 status = EMMAKeysController.getInstance().getKey(EMMAKeysController.ServerKey.FIRSTLOGIN);
-                eventType = 3;
+                eventType = Constants.kFirstLogin;
             } else {
                 status = EMMAKeysController.getInstance().getKey(EMMAKeysController.ServerKey.NEWREGISTER);
-                eventType = 2;
+                eventType = Constants.kNewRegister;
             }
 
             //Create JSON
@@ -234,7 +235,7 @@ public class EMMAUserController extends EMMABaseController{
             baseKeys.put("operation", status);
             baseKeys.put("json", obj.toString());
 
-            getMainController().getWebServiceController().callURL(getMainController().getApplicationContext(), baseKeys, 1, null, eventType);
+            getMainController().getWebServiceController().callURL(getMainController().getApplicationContext(), baseKeys, Constants.EMMAStatusResponse, null, eventType);
 
             //Optional tracking of extra data
             if (additionalInfo != null) {

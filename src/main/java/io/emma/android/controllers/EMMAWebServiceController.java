@@ -4,6 +4,7 @@ import android.content.Context;
 import android.net.Uri;
 import android.os.Process;
 
+import io.emma.android.Constants;
 import io.emma.android.model.internal.EMMADevice;
 import io.emma.android.net.EMMACustomRequest;
 import io.emma.android.net.EMMAPendingRequest;
@@ -135,7 +136,7 @@ public class EMMAWebServiceController extends EMMABaseController {
             return true;
         } catch (Exception e) {
             details.numError++;
-            details.errorType = 2; // EMMAErrorHTTP
+            details.errorType = Constants.EMMAErrorHTTP;
             details.needToRepeat = true;
             EMMALog.d(details + " failed: " + e.getMessage());
             return false;
@@ -149,7 +150,7 @@ public class EMMAWebServiceController extends EMMABaseController {
     private void handleResponse(EMMARequestDetails details) {
         try {
             JSONObject json = new JSONObject(details.response);
-            if (details.responseType == 0) { // EMMAJSONResponse
+            if (details.responseType == Constants.EMMAJSONResponse) {
                 if (!getMainController().getUserController().parseUpdateUserResponse(json)) {
                     EMMALog.d(details + " answered with error " + json.optString("error"));
                 }
@@ -157,7 +158,7 @@ public class EMMAWebServiceController extends EMMABaseController {
                 EMMALog.d(details + " answered with error " + json.optString("error"));
             }
         } catch (Exception e) {
-            details.errorType = 1; // EMMAErrorJSONInvalid
+            details.errorType = Constants.EMMAErrorJSONInvalid;
             EMMALog.e("Invalid response to " + details, e);
         }
     }
