@@ -163,7 +163,7 @@ public class EMMA {
             return;
         }
         Context context = controller.getApplicationContext();
-        if (Build.VERSION.SDK_INT < 33 || EMMAUtils.getTargetSdkVersion(context) < 33 || EMMAUtils.areNotificationsEnabled(context)) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU || EMMAUtils.getTargetSdkVersion(context) < Build.VERSION_CODES.TIRAMISU || EMMAUtils.areNotificationsEnabled(context)) {
             return;
         }
         controller.getPermissionsController().checkPermission(Manifest.permission.POST_NOTIFICATIONS, new EMMAPermissionInterface() {

@@ -116,9 +116,9 @@ class EMMANotificationService {
     private Notification makeNotification(PendingIntent pIntent, Bitmap bigPicture) {
         // From API 26 a channel is needed, and from 24 the title is optional; below 24 the app
         // label stands in for a missing title.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             return makeNotification26OrHigher(pIntent, bigPicture, notificationData.getNotificationColor());
-        } else if (Build.VERSION.SDK_INT >= 24) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             return makeNotification24rHigher(pIntent, bigPicture, notificationData.getNotificationColor());
         } else {
             return makeNotification21OrHigher(pIntent, bigPicture, notificationData.getNotificationColor());
@@ -282,7 +282,7 @@ class EMMANotificationService {
 
         // Channel
 
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // The old per-label channel is deleted before the current channel is opened.
             removeOldNotificationChannel();
             String channel = openNotificationChannel();
