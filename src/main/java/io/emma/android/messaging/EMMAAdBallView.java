@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
+import io.emma.android.controllers.EMMAAdBallController;
 import io.emma.android.controllers.EMMAController;
 import io.emma.android.controllers.EMMAImageController;
 import io.emma.android.controllers.EMMALinkController;
@@ -64,9 +65,9 @@ public class EMMAAdBallView extends ImageView {
     private void addToActivity() {
         int size = (int) EMMAUtils.INSTANCE.convertDpToPx(activity, SIZE_DP);
         int margin = (int) EMMAUtils.INSTANCE.convertDpToPx(activity, MARGIN_DP);
-        int horizontal = campaign.getHorizontalLocation() == 0 ? Gravity.LEFT : Gravity.RIGHT;
-        int vertical = campaign.getVerticalLocation() == 0 ? Gravity.TOP
-                : campaign.getVerticalLocation() == 1 ? Gravity.CENTER_VERTICAL : Gravity.BOTTOM;
+        int horizontal = campaign.getHorizontalLocation() == EMMAAdBallController.SCREEN_LOCATION_LEFT ? Gravity.LEFT : Gravity.RIGHT;
+        int vertical = campaign.getVerticalLocation() == EMMAAdBallController.SCREEN_LOCATION_TOP ? Gravity.TOP
+                : campaign.getVerticalLocation() == EMMAAdBallController.SCREEN_LOCATION_CENTER ? Gravity.CENTER_VERTICAL : Gravity.BOTTOM;
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(size, size, horizontal | vertical);
         params.setMargins(margin, margin, margin, margin);
         ViewGroup root = activity.findViewById(android.R.id.content);
