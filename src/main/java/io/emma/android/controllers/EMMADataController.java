@@ -52,8 +52,8 @@ public class EMMADataController extends EMMABaseController {
     return dataStoreController.getInternalUserInfo();
   }
 
-  public void saveInternalID(int sec_id) {
-    dataStoreController.saveInternalID(sec_id);
+  public void saveInternalID(int id) {
+    dataStoreController.saveInternalID(id);
   }
 
   public int getInternalID() {
@@ -276,8 +276,8 @@ public class EMMADataController extends EMMABaseController {
     return dataStoreController.getIntValueFromKey("kNumSessions_1", 0);
   }
 
-  public void saveSessionTimeData(float TotalSessionLength, int numSessionsUntilLastTime) {
-    dataStoreController.saveSessionTimeData(TotalSessionLength, numSessionsUntilLastTime);
+  public void saveSessionTimeData(float averageSessionLength, int numSessionsUntilLastTime) {
+    dataStoreController.saveSessionTimeData(averageSessionLength, numSessionsUntilLastTime);
   }
 
   public void applyInstallDate(String date) {
