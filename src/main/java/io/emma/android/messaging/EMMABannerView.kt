@@ -113,9 +113,9 @@ class EMMABannerView(
 
         // bannerTime is taken as seconds; 5 hides the banner after 5000 ms, and zero or less keeps
         // it until it is closed.
-        val bannerTimeMillis = bannerCampaign.bannerTime.toInt()
-        if (bannerTimeMillis > 0) {
-            handlerBanner?.postDelayed(hideBanner, (bannerTimeMillis * 1000).toLong())
+        val bannerTimeSeconds = bannerCampaign.bannerTime.toInt()
+        if (bannerTimeSeconds > 0) {
+            handlerBanner?.postDelayed(hideBanner, (bannerTimeSeconds * 1000).toLong())
         }
     }
 
