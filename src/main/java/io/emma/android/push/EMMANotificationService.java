@@ -119,7 +119,7 @@ class EMMANotificationService {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             return makeNotification26OrHigher(pIntent, bigPicture, notificationData.getNotificationColor());
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            return makeNotification24rHigher(pIntent, bigPicture, notificationData.getNotificationColor());
+            return makeNotification24OrHigher(pIntent, bigPicture, notificationData.getNotificationColor());
         } else {
             return makeNotification21OrHigher(pIntent, bigPicture, notificationData.getNotificationColor());
         }
@@ -199,7 +199,7 @@ class EMMANotificationService {
     }
 
     //Build notification for API 24-25
-    private Notification makeNotification24rHigher(PendingIntent pIntent, Bitmap bigPicture, int color) {
+    private Notification makeNotification24OrHigher(PendingIntent pIntent, Bitmap bigPicture, int color) {
         Notification.Builder builder = new Notification.Builder(context)
                 .setStyle(new Notification.BigTextStyle().bigText(notificationData.getMessage()))
                 .setTicker(notificationData.getMessage())
