@@ -135,7 +135,7 @@ public class EMMAAdBallCampaign extends EMMACampaign {
         adBallCampaign.setCanClose(r.canClose == 1);
         adBallCampaign.setTimes(r.times);
         adBallCampaign.setCampaignUrl(r.url);
-        adBallCampaign.setImageURL(r.imageUrL);
+        adBallCampaign.setImageURL(r.imageUrl);
         adBallCampaign.setHorizontalLocation(r.horizontalLocation);
         adBallCampaign.setVerticalLocation(r.verticalLocation);
         adBallCampaign.setParams(r.params);

@@ -66,7 +66,7 @@ public class EMMAStripCampaign extends EMMACampaign {
     public static EMMAStripCampaign fromResponse(EMMAInAppResponse inAppResponse) {
         EMMAStripCampaign campaign = new EMMAStripCampaign();
         campaign.setMessage(inAppResponse.message);
-        campaign.setBackgroundColor(inAppResponse.backgrounColor.toUpperCase());
+        campaign.setBackgroundColor(inAppResponse.backgroundColor.toUpperCase());
         campaign.setTextColor(inAppResponse.textColor.toUpperCase());
         // The in-app response gives showTime in seconds, so it is scaled to ms here, e.g. 5
         // becomes 5000.

@@ -23,11 +23,11 @@ public class EMMAInAppResponse {
     @SerializedName("emma_shown_time") public int showTime;
     @SerializedName("emma_position") public int position;
     @SerializedName("emma_text_color") public String textColor;
-    @SerializedName("emma_background_color") public String backgrounColor;
+    @SerializedName("emma_background_color") public String backgroundColor;
     @SerializedName("vertical_location") public int verticalLocation;
     @SerializedName("horizontal_location") public int horizontalLocation;
     @SerializedName("URL") public String url;
-    @SerializedName("IMAGE_URL") public String imageUrL;
+    @SerializedName("IMAGE_URL") public String imageUrl;
 
     public EMMAClickMode clickMode;
     // we have to keep track of valid redeems
