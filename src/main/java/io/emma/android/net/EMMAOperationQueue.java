@@ -237,7 +237,7 @@ public class EMMAOperationQueue {
 
         for (EMMAOperationStatusResponse status : operationsResponse.operations) {
 
-            EMMATransmitObject obj = operation.getResquestById(status.id);
+            EMMATransmitObject obj = operation.getRequestById(status.id);
 
             // Rejected statuses that are not server errors leave the object in the table for
             // retry. An OK status with no response reports failure to listeners yet still removes

@@ -14,7 +14,7 @@ public class EMMAOperation {
      * Returns the first operation whose id matches, or null; an operation with a null id makes
      * equals throw.
      */
-    public EMMATransmitObject getResquestById(String id) {
+    public EMMATransmitObject getRequestById(String id) {
         if(operations == null)
             return null;
 
