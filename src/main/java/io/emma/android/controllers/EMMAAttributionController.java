@@ -200,8 +200,8 @@ public class EMMAAttributionController extends EMMABaseController{
         JsonArray attrJson = this.getValidAttrCampaigns();
         if (attrJson.size() > 0) {
             Map<String, Object> eventAttributes = new HashMap<>();
-            if (eventObj.getAttributtes() != null) {
-                eventAttributes.putAll(eventObj.getAttributtes());
+            if (eventObj.getAttributes() != null) {
+                eventAttributes.putAll(eventObj.getAttributes());
             }
             // Any existing "e_attribution_ecid" attribute is overwritten by the current list of
             // valid campaigns.

@@ -82,7 +82,7 @@ public class EMMAInternalEventRequest extends EMMAObservableTransmitObject {
     }
 
     private boolean hasImmediateAttributes(){
-        for(Object object : this.getAttributtes().values()){
+        for(Object object : this.getAttributes().values()){
             if(object instanceof String){
                 String value = (String) object;
                 // Substring match, so any string value containing either marker counts.

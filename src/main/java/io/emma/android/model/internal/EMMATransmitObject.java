@@ -136,7 +136,7 @@ public abstract class EMMATransmitObject {
         setValue(EMMAKeysController.ServerKey.EVENT_ATTRIBUTES,attributes);
     }
 
-    public Map<String, Object> getAttributtes() {
+    public Map<String, Object> getAttributes() {
        return (Map<String, Object>)getValue(EMMAKeysController.ServerKey.EVENT_ATTRIBUTES);
     }
 
