@@ -274,7 +274,7 @@ public class EMMAInstallReferrerController
                 .getString("utm_content", null);
     }
 
-    private static long getClickTimestemap(Context context) {
+    private static long getClickTimestamp(Context context) {
         return context.getSharedPreferences("kEMMAFilesName", Context.MODE_PRIVATE)
                 .getLong("referrer_click_timestamp_seconds", 0);
     }
@@ -314,7 +314,7 @@ public class EMMAInstallReferrerController
         String term = getReferrerTerm(context);
         String content = getReferrerContent(context);
         String source = getReferrerSource(context);
-        Long clickTimestamp = getClickTimestemap(context);
+        Long clickTimestamp = getClickTimestamp(context);
         Long installBeginTimestamp = getInstallBeginTimestamp(context);
 
         if (term != null)
