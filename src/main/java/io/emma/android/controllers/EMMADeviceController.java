@@ -358,16 +358,16 @@ public class EMMADeviceController extends EMMABaseController implements EMMAUser
             Method isLatEnabledMethod = adInfo.getClass().getMethod("isLimitAdTrackingEnabled");
             Boolean isLat = (Boolean) isLatEnabledMethod.invoke(adInfo);
 
-            String aoid = null;
+            String oaid = null;
             // Same rule as the Google path: limit-ad-tracking on or an all-zero id yields null.
             if (isLat == null || !isLat) {
                 com.huawei.hms.ads.identifier.AdvertisingIdClient.Info info = com.huawei.hms.ads.identifier.AdvertisingIdClient.getAdvertisingIdInfo(context);
                 String advertisingId = info.getId();
                 if (advertisingId != null && !advertisingId.equals(ZERO_UUID.toString())) {
-                    aoid = advertisingId;
+                    oaid = advertisingId;
                 }
             }
-            return aoid;
+            return oaid;
         }
 
         @Override
