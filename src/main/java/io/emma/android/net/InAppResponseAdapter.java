@@ -23,13 +23,13 @@ class InAppResponseAdapter implements JsonDeserializer<EMMAInAppResponse> {
 
         // Quotes are stripped so a JSON string such as "5" is judged the same as the bare number
         // 5.
-        final String str = json.toString().replace("\"", "");
+        final String unquoted = json.toString().replace("\"", "");
         Gson gson = new GsonBuilder().setDateFormat("yyyy-MM-dd HH:mm:ss").create();
         // A numeric body carries only the redeem count; coupons and type stay unset.
-        if (EMMAUtils.isNumeric(str)) {
-            EMMAInAppResponse coupon = new EMMAInAppResponse();
-            coupon.validRedeems = Integer.valueOf(str);
-            return coupon;
+        if (EMMAUtils.isNumeric(unquoted)) {
+            EMMAInAppResponse response = new EMMAInAppResponse();
+            response.validRedeems = Integer.valueOf(unquoted);
+            return response;
         } else {
             // A top-level array is read as a coupon list and tagged "coupon"; any other shape is
             // mapped field by field with the dated Gson above.
@@ -39,10 +39,10 @@ class InAppResponseAdapter implements JsonDeserializer<EMMAInAppResponse> {
                 while (iter.hasNext()) {
                     coupons.add(gson.fromJson(iter.next(), EMMACoupon.class));
                 }
-                EMMAInAppResponse coupon = new EMMAInAppResponse();
-                coupon.coupons = coupons;
-                coupon.type = "coupon";
-                return coupon;
+                EMMAInAppResponse response = new EMMAInAppResponse();
+                response.coupons = coupons;
+                response.type = "coupon";
+                return response;
             }
             return gson.fromJson(json, EMMAInAppResponse.class);
         }
