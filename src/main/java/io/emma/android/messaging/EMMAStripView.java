@@ -54,7 +54,7 @@ public class EMMAStripView extends FrameLayout {
 
 		// The first child is captured here, so a content view set after construction is not the
 		// one that gets the margin.
-		rootLayout = (FrameLayout) this.currentActivity.findViewById(android.R.id.content);
+		rootLayout = this.currentActivity.findViewById(android.R.id.content);
 		screenDirectChild = rootLayout.getChildAt(0);
 	}
 
