@@ -149,10 +149,8 @@ public class EMMADeviceController extends EMMABaseController implements EMMAUser
     }
 
     private String getNetworkCarrier() {
-        String operatorName;
         TelephonyManager manager = (TelephonyManager) getMainController().getApplicationContext().getSystemService(Context.TELEPHONY_SERVICE);
-        operatorName = manager.getNetworkOperatorName();
-        return operatorName;
+        return manager.getNetworkOperatorName();
     }
 
     /**

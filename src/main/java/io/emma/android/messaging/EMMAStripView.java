@@ -300,8 +300,7 @@ public class EMMAStripView extends FrameLayout {
 			tp.getTextBounds(strTxt, 0, strTxt.length(), rect);
 			// Text width plus view width is the travel from fully off the right to fully off the
 			// left.
-			int scrollingLen = rect.width() + getWidth();
-			return scrollingLen;
+			return rect.width() + getWidth();
 		}
 
 		public void pauseScroll() {

@@ -61,8 +61,7 @@ class EMMAWebView : RelativeLayout {
      */
     fun update(url: String, withZoom: Boolean) {
         if (!EMMAUrlUtils.isWebAddress(url)) {
-            val myAsyncTask: EMMALinkController = EMMALinkController(context)
-            myAsyncTask.execute(url)
+            EMMALinkController(context).execute(url)
             // The client is notified that the deep link was handled, if one is set.
             if (null != webViewClient) {
                 webViewClient!!.onDeepLinkLoaded()

@@ -33,7 +33,6 @@ public class EMMACustomRequest {
     @Override
     public String toString() {
         // Throws a NullPointerException when details is null.
-        String msg = "Request (ID=" + details.idws + ") (TAG=" + details.tag + ")";
-        return msg;
+        return "Request (ID=" + details.idws + ") (TAG=" + details.tag + ")";
     }
 }

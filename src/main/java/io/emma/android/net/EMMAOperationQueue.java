@@ -105,14 +105,12 @@ public class EMMAOperationQueue {
      */
     private synchronized Runnable processOperationQueue() {
 
-        Runnable backgroundTask = new Runnable() {
+        return new Runnable() {
             @Override
             public void run() {
                 sendOperations();
             }
         };
-
-        return backgroundTask;
     }
 
     /**

@@ -34,7 +34,6 @@ public class EMMARequestDetails implements Serializable {
 
     @Override
     public String toString() {
-        String msg = "Request (ID=" + idws + ") (TAG=" + tag + ")";
-        return msg;
+        return "Request (ID=" + idws + ") (TAG=" + tag + ")";
     }
 }

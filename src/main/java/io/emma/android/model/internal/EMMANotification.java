@@ -288,8 +288,7 @@ public class EMMANotification implements Parcelable {
         }
 
         public EMMANotification build(){
-            final EMMANotification pushMessage = new EMMANotification(this);
-            return pushMessage;
+            return new EMMANotification(this);
         }
     }
 }

@@ -90,8 +90,7 @@ public abstract class EMMATransmitObject {
         Date currentDate = new Date();
         // Current timestamp 
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        String stringdate = sdf.format(currentDate);
-        return stringdate;
+        return sdf.format(currentDate);
     }
 
     public Map<String, Object> getParams() {
