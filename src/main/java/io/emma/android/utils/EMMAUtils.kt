@@ -301,7 +301,6 @@ object EMMAUtils {
         val window = activity.window
         val flags = window.attributes.flags
         val fullscreen = WindowManager.LayoutParams.FLAG_FULLSCREEN
-        // Kotlin's and binds looser than !=, so this evaluates as flags and (fullscreen != 0).
         return flags and fullscreen != 0
     }
 
