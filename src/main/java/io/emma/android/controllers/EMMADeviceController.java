@@ -109,7 +109,7 @@ public class EMMADeviceController extends EMMABaseController implements EMMAUser
     private void getDeviceData() {
         String osBuild = null, connectionType = null, networkCarrier = null;
         currentDevice.setUUID(getUDID());
-        currentDevice.setUidType(getUdidType());
+        currentDevice.setUdidType(getUdidType());
         currentDevice.setModel(getModel());
 
         // With the families policy active, the device id, OS build, connection type and carrier

@@ -77,10 +77,7 @@ public class EMMADevice {
         return this.udidType;
     }
 
-    /**
-     * Setter name differs from the getter getUdidType but writes the same field.
-     */
-    public void setUidType(String udidType) {
+    public void setUdidType(String udidType) {
         this.udidType = udidType;
     }
 
