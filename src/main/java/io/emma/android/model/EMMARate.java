@@ -255,7 +255,7 @@ public class EMMARate implements DialogInterface.OnClickListener, DialogInterfac
 
     private boolean inTime() {
         long lastUpdate = preferences.getLong(LAST_FREQUENCY_SHOW, 0);
-        long rate = hoursToMiliSeconds(rateFrequency);
+        long rate = hoursToMilliseconds(rateFrequency);
         long currentTime = new Date().getTime();
         // True once rateFrequency hours have passed since the last showing; with no stored time
         // (0) it is always true.
@@ -271,7 +271,7 @@ public class EMMARate implements DialogInterface.OnClickListener, DialogInterfac
         return this;
     }
 
-    private long hoursToMiliSeconds(int hours) {
+    private long hoursToMilliseconds(int hours) {
         // Multiplies in long to avoid int overflow, e.g. 720 hours gives 2,592,000,000 ms, beyond
         // the int range.
         return hours * 60L * 60 * 1000;
