@@ -94,8 +94,8 @@ class EMMAWebView : RelativeLayout {
         webViewClient = client
     }
 
-    private var mDownX: Float = 0.toFloat()
-    private var mDownY: Float = 0.toFloat()
+    private var mDownX: Float = 0f
+    private var mDownY: Float = 0f
     private val SCROLL_THRESHOLD: Float = 10f
     private var isOnClick: Boolean = false
 
