@@ -132,12 +132,12 @@ public class EMMAUserController extends EMMABaseController{
 				baseKeys.put(EMMAKeysController.getInstance().getKey(EMMAKeysController.ServerKey.RETRIEVE_USER_INFO), "yes");
 			}
 			//Create JSON
-			JSONObject obj = new JSONObject(baseKeys);
+			JSONObject json = new JSONObject(baseKeys);
 			Map<String, String> keys = new HashMap<String, String>();
 			keys.put("apiUser", EMMAConfig.getInstance(getMainController().getApplicationContext()).getApiUser());
 			keys.put("apiKey", EMMAConfig.getInstance(getMainController().getApplicationContext()).getApiKey());
 			keys.put("operation", EMMAKeysController.getInstance().getKey(EMMAKeysController.ServerKey.UPDATEUSER));
-			keys.put("json", obj.toString());
+			keys.put("json", json.toString());
 			
 			getMainController().getWebServiceController().callURL(getMainController().getApplicationContext(), keys, method, info, Constants.kUpdateUser);
 					
@@ -214,7 +214,7 @@ public class EMMAUserController extends EMMABaseController{
                 keys.put(EMMAKeysController.getInstance().getKey(EMMAKeysController.ServerKey.SDKUSERID), getMainController().getDataController().getInternalID());
             }
 
-            JSONObject obj;
+            JSONObject json;
             String status;
             int eventType;
 
@@ -227,13 +227,13 @@ public class EMMAUserController extends EMMABaseController{
             }
 
             //Create JSON
-            obj = new JSONObject(keys);
+            json = new JSONObject(keys);
 
             Map<String, String> baseKeys = new HashMap<String, String>();
             baseKeys.put("apiUser", EMMAConfig.getInstance(getMainController().getApplicationContext()).getApiUser());
             baseKeys.put("apiKey", EMMAConfig.getInstance(getMainController().getApplicationContext()).getApiKey());
             baseKeys.put("operation", status);
-            baseKeys.put("json", obj.toString());
+            baseKeys.put("json", json.toString());
 
             getMainController().getWebServiceController().callURL(getMainController().getApplicationContext(), baseKeys, Constants.EMMAStatusResponse, null, eventType);
 

@@ -235,7 +235,7 @@ public class EMMAOperationQueue {
 
         for (EMMAOperationStatusResponse status : operationsResponse.operations) {
 
-            EMMATransmitObject obj = operation.getRequestById(status.id);
+            EMMATransmitObject object = operation.getRequestById(status.id);
 
             // Rejected statuses that are not server errors leave the object in the table for
             // retry. An OK status with no response reports failure to listeners yet still removes
@@ -243,13 +243,13 @@ public class EMMAOperationQueue {
             if (status.isTransmittedOk()) {
                 setObjectTransmitted(status.id);
                 if (status.response != null)
-                    notifyResponse(obj, status);
+                    notifyResponse(object, status);
                 else
-                    onFailedRequest(obj);
+                    onFailedRequest(object);
             } else if (status.isServerError()) {
                 /* When the error is referred to the server side, the requests
                  * are removed anyway.*/
-                onFailedRequest(obj);
+                onFailedRequest(object);
                 setObjectTransmitted(status.id);
             }
         }

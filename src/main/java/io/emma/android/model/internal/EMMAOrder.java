@@ -40,9 +40,9 @@ public class EMMAOrder {
         List<JSONObject> jsonProducts = new ArrayList<JSONObject>();
 
         for (EMMAProduct product : products) {
-            JSONObject obj = new JSONObject(product.toMap());
+            JSONObject jsonProduct = new JSONObject(product.toMap());
 
-            jsonProducts.add(obj);
+            jsonProducts.add(jsonProduct);
         }
 
         Map<String, Object> map = new HashMap<String, Object>();
