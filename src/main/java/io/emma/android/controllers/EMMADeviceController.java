@@ -109,7 +109,7 @@ public class EMMADeviceController extends EMMABaseController implements EMMAUser
     private void getDeviceData() {
         String osBuild = null, connectionType = null, networkCarrier = null;
         currentDevice.setUUID(getUDID());
-        currentDevice.setUidType(getUdidType());
+        currentDevice.setUdidType(getUdidType());
         currentDevice.setModel(getModel());
 
         // With the families policy active, the device id, OS build, connection type and carrier
@@ -149,10 +149,8 @@ public class EMMADeviceController extends EMMABaseController implements EMMAUser
     }
 
     private String getNetworkCarrier() {
-        String operatorName;
         TelephonyManager manager = (TelephonyManager) getMainController().getApplicationContext().getSystemService(Context.TELEPHONY_SERVICE);
-        operatorName = manager.getNetworkOperatorName();
-        return operatorName;
+        return manager.getNetworkOperatorName();
     }
 
     /**
@@ -358,16 +356,16 @@ public class EMMADeviceController extends EMMABaseController implements EMMAUser
             Method isLatEnabledMethod = adInfo.getClass().getMethod("isLimitAdTrackingEnabled");
             Boolean isLat = (Boolean) isLatEnabledMethod.invoke(adInfo);
 
-            String aoid = null;
+            String oaid = null;
             // Same rule as the Google path: limit-ad-tracking on or an all-zero id yields null.
             if (isLat == null || !isLat) {
                 com.huawei.hms.ads.identifier.AdvertisingIdClient.Info info = com.huawei.hms.ads.identifier.AdvertisingIdClient.getAdvertisingIdInfo(context);
                 String advertisingId = info.getId();
                 if (advertisingId != null && !advertisingId.equals(ZERO_UUID.toString())) {
-                    aoid = advertisingId;
+                    oaid = advertisingId;
                 }
             }
-            return aoid;
+            return oaid;
         }
 
         @Override

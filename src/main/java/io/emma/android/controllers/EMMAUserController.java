@@ -6,6 +6,7 @@ import android.os.Build;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
+import io.emma.android.Constants;
 import io.emma.android.interfaces.EMMAInstallAttributionInterface;
 import io.emma.android.model.EMMAInstallAttribution;
 import io.emma.android.model.internal.EMMADevice;
@@ -124,21 +125,21 @@ public class EMMAUserController extends EMMABaseController{
 			// Method 1 is used only when an internal id is already stored and no check was
 			// requested; otherwise method 0 is used and the server is asked to return user info,
 			// which parseUpdateUserResponse then reads to store the id.
-			int method = 0;
+			int method = Constants.EMMAJSONResponse;
 			if (getMainController().getDataController().loadInternalID()&&!checkUser) {
-				method = 1;
+				method = Constants.EMMAStatusResponse;
 			} else {
 				baseKeys.put(EMMAKeysController.getInstance().getKey(EMMAKeysController.ServerKey.RETRIEVE_USER_INFO), "yes");
 			}
 			//Create JSON
-			JSONObject obj = new JSONObject(baseKeys);
+			JSONObject json = new JSONObject(baseKeys);
 			Map<String, String> keys = new HashMap<String, String>();
 			keys.put("apiUser", EMMAConfig.getInstance(getMainController().getApplicationContext()).getApiUser());
 			keys.put("apiKey", EMMAConfig.getInstance(getMainController().getApplicationContext()).getApiKey());
 			keys.put("operation", EMMAKeysController.getInstance().getKey(EMMAKeysController.ServerKey.UPDATEUSER));
-			keys.put("json", obj.toString());
+			keys.put("json", json.toString());
 			
-			getMainController().getWebServiceController().callURL(getMainController().getApplicationContext(), keys, method, info, 4);
+			getMainController().getWebServiceController().callURL(getMainController().getApplicationContext(), keys, method, info, Constants.kUpdateUser);
 					
 		} catch (Exception e) {
 			EMMALog.e(e);
@@ -213,28 +214,28 @@ public class EMMAUserController extends EMMABaseController{
                 keys.put(EMMAKeysController.getInstance().getKey(EMMAKeysController.ServerKey.SDKUSERID), getMainController().getDataController().getInternalID());
             }
 
-            JSONObject obj;
+            JSONObject json;
             String status;
             int eventType;
 
             if (isLogin) {
                 status = EMMAKeysController.getInstance().getKey(EMMAKeysController.ServerKey.FIRSTLOGIN);
-                eventType = 3;
+                eventType = Constants.kFirstLogin;
             } else {
                 status = EMMAKeysController.getInstance().getKey(EMMAKeysController.ServerKey.NEWREGISTER);
-                eventType = 2;
+                eventType = Constants.kNewRegister;
             }
 
             //Create JSON
-            obj = new JSONObject(keys);
+            json = new JSONObject(keys);
 
             Map<String, String> baseKeys = new HashMap<String, String>();
             baseKeys.put("apiUser", EMMAConfig.getInstance(getMainController().getApplicationContext()).getApiUser());
             baseKeys.put("apiKey", EMMAConfig.getInstance(getMainController().getApplicationContext()).getApiKey());
             baseKeys.put("operation", status);
-            baseKeys.put("json", obj.toString());
+            baseKeys.put("json", json.toString());
 
-            getMainController().getWebServiceController().callURL(getMainController().getApplicationContext(), baseKeys, 1, null, eventType);
+            getMainController().getWebServiceController().callURL(getMainController().getApplicationContext(), baseKeys, Constants.EMMAStatusResponse, null, eventType);
 
             //Optional tracking of extra data
             if (additionalInfo != null) {

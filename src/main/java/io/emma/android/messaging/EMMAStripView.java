@@ -54,7 +54,7 @@ public class EMMAStripView extends FrameLayout {
 
 		// The first child is captured here, so a content view set after construction is not the
 		// one that gets the margin.
-		rootLayout = (FrameLayout) this.currentActivity.findViewById(android.R.id.content);
+		rootLayout = this.currentActivity.findViewById(android.R.id.content);
 		screenDirectChild = rootLayout.getChildAt(0);
 	}
 
@@ -300,8 +300,7 @@ public class EMMAStripView extends FrameLayout {
 			tp.getTextBounds(strTxt, 0, strTxt.length(), rect);
 			// Text width plus view width is the travel from fully off the right to fully off the
 			// left.
-			int scrollingLen = rect.width() + getWidth();
-			return scrollingLen;
+			return rect.width() + getWidth();
 		}
 
 		public void pauseScroll() {

@@ -61,8 +61,7 @@ class EMMAWebView : RelativeLayout {
      */
     fun update(url: String, withZoom: Boolean) {
         if (!EMMAUrlUtils.isWebAddress(url)) {
-            val myAsyncTask: EMMALinkController = EMMALinkController(context)
-            myAsyncTask.execute(url)
+            EMMALinkController(context).execute(url)
             // The client is notified that the deep link was handled, if one is set.
             if (null != webViewClient) {
                 webViewClient!!.onDeepLinkLoaded()
@@ -95,8 +94,8 @@ class EMMAWebView : RelativeLayout {
         webViewClient = client
     }
 
-    private var mDownX: Float = 0.toFloat()
-    private var mDownY: Float = 0.toFloat()
+    private var mDownX: Float = 0f
+    private var mDownY: Float = 0f
     private val SCROLL_THRESHOLD: Float = 10f
     private var isOnClick: Boolean = false
 

@@ -105,14 +105,12 @@ public class EMMAOperationQueue {
      */
     private synchronized Runnable processOperationQueue() {
 
-        Runnable backgroundTask = new Runnable() {
+        return new Runnable() {
             @Override
             public void run() {
                 sendOperations();
             }
         };
-
-        return backgroundTask;
     }
 
     /**
@@ -237,7 +235,7 @@ public class EMMAOperationQueue {
 
         for (EMMAOperationStatusResponse status : operationsResponse.operations) {
 
-            EMMATransmitObject obj = operation.getResquestById(status.id);
+            EMMATransmitObject object = operation.getRequestById(status.id);
 
             // Rejected statuses that are not server errors leave the object in the table for
             // retry. An OK status with no response reports failure to listeners yet still removes
@@ -245,13 +243,13 @@ public class EMMAOperationQueue {
             if (status.isTransmittedOk()) {
                 setObjectTransmitted(status.id);
                 if (status.response != null)
-                    notifyResponse(obj, status);
+                    notifyResponse(object, status);
                 else
-                    onFailedRequest(obj);
+                    onFailedRequest(object);
             } else if (status.isServerError()) {
                 /* When the error is referred to the server side, the requests
                  * are removed anyway.*/
-                onFailedRequest(obj);
+                onFailedRequest(object);
                 setObjectTransmitted(status.id);
             }
         }

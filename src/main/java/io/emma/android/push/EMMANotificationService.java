@@ -116,10 +116,10 @@ class EMMANotificationService {
     private Notification makeNotification(PendingIntent pIntent, Bitmap bigPicture) {
         // From API 26 a channel is needed, and from 24 the title is optional; below 24 the app
         // label stands in for a missing title.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             return makeNotification26OrHigher(pIntent, bigPicture, notificationData.getNotificationColor());
-        } else if (Build.VERSION.SDK_INT >= 24) {
-            return makeNotification24rHigher(pIntent, bigPicture, notificationData.getNotificationColor());
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            return makeNotification24OrHigher(pIntent, bigPicture, notificationData.getNotificationColor());
         } else {
             return makeNotification21OrHigher(pIntent, bigPicture, notificationData.getNotificationColor());
         }
@@ -199,7 +199,7 @@ class EMMANotificationService {
     }
 
     //Build notification for API 24-25
-    private Notification makeNotification24rHigher(PendingIntent pIntent, Bitmap bigPicture, int color) {
+    private Notification makeNotification24OrHigher(PendingIntent pIntent, Bitmap bigPicture, int color) {
         Notification.Builder builder = new Notification.Builder(context)
                 .setStyle(new Notification.BigTextStyle().bigText(notificationData.getMessage()))
                 .setTicker(notificationData.getMessage())
@@ -282,7 +282,7 @@ class EMMANotificationService {
 
         // Channel
 
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // The old per-label channel is deleted before the current channel is opened.
             removeOldNotificationChannel();
             String channel = openNotificationChannel();
