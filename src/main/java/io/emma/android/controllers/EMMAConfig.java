@@ -3,6 +3,7 @@ package io.emma.android.controllers;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import io.emma.android.Constants;
 import io.emma.android.EMMA;
 
 import java.util.Arrays;
@@ -19,7 +20,7 @@ public class EMMAConfig {
     /**
      * Mutable and shared across the process. Both saveConfig and saveBaseUrl overwrite it.
      */
-    public static String BASE_URL = "https://api.emma.io/ws/";
+    public static String BASE_URL = Constants.DEFAULT_BASE_URL;
 
     private static final Object lock = new Object();
     /**
@@ -33,7 +34,7 @@ public class EMMAConfig {
 
     private EMMAConfig(Context context) {
         // The name must match the file used in saveConfig.
-        configPreferences = context.getSharedPreferences("EMMA_configuration_preferences", Context.MODE_PRIVATE);
+        configPreferences = context.getSharedPreferences(Constants.CONFIGURATION_PREFERENCES, Context.MODE_PRIVATE);
     }
 
     /**
@@ -58,7 +59,7 @@ public class EMMAConfig {
     public static void saveConfig(Context context, EMMA.Configuration configuration) {
         // Uses its own editor on the same preferences file as the singleton, so it works before
         // getInstance has been called.
-        SharedPreferences.Editor configPrefs = context.getSharedPreferences("EMMA_configuration_preferences", Context.MODE_PRIVATE).edit();
+        SharedPreferences.Editor configPrefs = context.getSharedPreferences(Constants.CONFIGURATION_PREFERENCES, Context.MODE_PRIVATE).edit();
 
         if (configuration.getUrlBase() != null) {
             // The static URL is replaced only when a new one is given. The current value, which
@@ -66,9 +67,9 @@ public class EMMAConfig {
             BASE_URL = configuration.getUrlBase();
         }
 
-        configPrefs.putString("configuration_base_url", BASE_URL);
+        configPrefs.putString(Constants.CONFIGURATION_BASE_URL, BASE_URL);
         if (configuration.getQueueTime() != null) {
-            configPrefs.putInt("configuration_queue_time", configuration.getQueueTime());
+            configPrefs.putInt(Constants.CONFIGURATION_QUEUE_TIME, configuration.getQueueTime());
         }
 
         // Keys and user are written even when null, which removes any stored value.
@@ -76,13 +77,13 @@ public class EMMAConfig {
         String apiKey = configuration.getApiKey();
         String apiUser = configuration.getApiUser();
 
-        configPrefs.putString("configuration_session_key", sessionKey);
-        configPrefs.putString("configuration_api_user", apiUser);
-        configPrefs.putString("configuration_api_key", apiKey);
+        configPrefs.putString(Constants.CONFIGURATION_SESSION_KEY, sessionKey);
+        configPrefs.putString(Constants.CONFIGURATION_API_USER, apiUser);
+        configPrefs.putString(Constants.CONFIGURATION_API_KEY, apiKey);
 
         if (configuration.getPowlinkDomains() != null) {
             String[] domains = configuration.getPowlinkDomains();
-            configPrefs.putStringSet("configuration_powlink_domains", new HashSet<>(Arrays.asList(domains)));
+            configPrefs.putStringSet(Constants.CONFIGURATION_POWLINK_DOMAINS, new HashSet<>(Arrays.asList(domains)));
         }
 
         // Screen tracking is always written, falling back to false. Queue time, domain sets and
@@ -91,17 +92,17 @@ public class EMMAConfig {
         if (configuration.trackScreenEvents() != null) {
             trackScreenEvents = configuration.trackScreenEvents();
         }
-        configPrefs.putBoolean("configuration_track_screen_events", trackScreenEvents);
+        configPrefs.putBoolean(Constants.CONFIGURATION_SCREEN_EVENTS, trackScreenEvents);
 
         if (configuration.getShortPowlinkDomains() != null) {
             String[] domains = configuration.getShortPowlinkDomains();
             // The key really is "configurations_" (plural), and the loader uses the same spelling;
             // both must change together.
-            configPrefs.putStringSet("configurations_short_powlink_domains", new HashSet<>(Arrays.asList(domains)));
+            configPrefs.putStringSet(Constants.CONFIGURATION_SHORT_POWLINK_DOMAINS, new HashSet<>(Arrays.asList(domains)));
         }
 
         if (configuration.isFamiliesPolicyTreatmentActive() != null) {
-            configPrefs.putBoolean("configuration_families_policy_treatment", configuration.isFamiliesPolicyTreatmentActive());
+            configPrefs.putBoolean(Constants.CONFIGURATION_FAMILIES_POLICY_TREATMENT, configuration.isFamiliesPolicyTreatmentActive());
         }
 
         // apply() writes to disk asynchronously, but reads through the same SharedPreferences see
@@ -110,7 +111,7 @@ public class EMMAConfig {
     }
 
     private String[] loadCustomPowlinkDomains() {
-        Set<String> domains = configPreferences.getStringSet("configuration_powlink_domains", null);
+        Set<String> domains = configPreferences.getStringSet(Constants.CONFIGURATION_POWLINK_DOMAINS, null);
         if (domains != null) {
             // Sets have no order, so the returned array order is arbitrary and duplicates given on
             // save are gone. Null means nothing was ever saved.
@@ -121,7 +122,7 @@ public class EMMAConfig {
     }
 
     private String[] loadCustomShortPowlinkDomains() {
-        Set<String> domains = configPreferences.getStringSet("configurations_short_powlink_domains", null);
+        Set<String> domains = configPreferences.getStringSet(Constants.CONFIGURATION_SHORT_POWLINK_DOMAINS, null);
         if (domains != null) {
             return domains.toArray(new String[domains.size()]);
         } else {
@@ -131,14 +132,14 @@ public class EMMAConfig {
 
     public void saveUserTracking(boolean disabled) {
         SharedPreferences.Editor editor = configPreferences.edit();
-        editor.putBoolean("configuration_emma_disabled_user_tracking", disabled);
+        editor.putBoolean(Constants.CONFIGURATION_DISABLED_USER_TRACKING, disabled);
         editor.apply();
     }
 
     public void saveBaseUrl(String baseUrl) {
         BASE_URL = baseUrl;
         SharedPreferences.Editor editor = configPreferences.edit();
-        editor.putString("configuration_base_url", baseUrl);
+        editor.putString(Constants.CONFIGURATION_BASE_URL, baseUrl);
         editor.apply();
     }
 
@@ -146,36 +147,36 @@ public class EMMAConfig {
         SharedPreferences.Editor editor = configPreferences.edit();
         // This replaces the whole stored set. Passing no domains stores an empty set, which loads
         // back as an empty array, not null.
-        editor.putStringSet("configuration_powlink_domains", new HashSet<>(Arrays.asList(domains)));
+        editor.putStringSet(Constants.CONFIGURATION_POWLINK_DOMAINS, new HashSet<>(Arrays.asList(domains)));
         editor.apply();
     }
 
     public void saveShortPowlinkDomains(String... domains) {
         SharedPreferences.Editor editor = configPreferences.edit();
-        editor.putStringSet("configurations_short_powlink_domains", new HashSet<>(Arrays.asList(domains)));
+        editor.putStringSet(Constants.CONFIGURATION_SHORT_POWLINK_DOMAINS, new HashSet<>(Arrays.asList(domains)));
         editor.apply();
     }
 
     public void saveTrackScreenEvents(boolean trackScreenEvents) {
         SharedPreferences.Editor editor = configPreferences.edit();
-        editor.putBoolean("configuration_track_screen_events", trackScreenEvents);
+        editor.putBoolean(Constants.CONFIGURATION_SCREEN_EVENTS, trackScreenEvents);
         editor.apply();
     }
 
     public void saveFamiliesPolicyTreatment(boolean isFamiliesPolicyTreatmentActive) {
         SharedPreferences.Editor editor = configPreferences.edit();
-        editor.putBoolean("configuration_families_policy_treatment", isFamiliesPolicyTreatmentActive);
+        editor.putBoolean(Constants.CONFIGURATION_FAMILIES_POLICY_TREATMENT, isFamiliesPolicyTreatmentActive);
         editor.apply();
     }
 
     public String getAPIUrl() {
         // Reads the persisted value, which can differ from the static BASE_URL until a save
         // updates both.
-        return configPreferences.getString("configuration_base_url", "https://api.emma.io/ws/");
+        return configPreferences.getString(Constants.CONFIGURATION_BASE_URL, Constants.DEFAULT_BASE_URL);
     }
 
     public String getSessionKey() {
-        return configPreferences.getString("configuration_session_key", null);
+        return configPreferences.getString(Constants.CONFIGURATION_SESSION_KEY, null);
     }
 
     public String[] getPowlinkDomains() {
@@ -188,27 +189,27 @@ public class EMMAConfig {
 
     public int getQueueTime() {
         // The default is 10 when no queue time was ever saved.
-        return configPreferences.getInt("configuration_queue_time", DEFAULT_QUEUE_TIME);
+        return configPreferences.getInt(Constants.CONFIGURATION_QUEUE_TIME, DEFAULT_QUEUE_TIME);
     }
 
     public String getApiKey() {
-        return configPreferences.getString("configuration_api_key", null);
+        return configPreferences.getString(Constants.CONFIGURATION_API_KEY, null);
     }
 
     public String getApiUser() {
-        return configPreferences.getString("configuration_api_user", null);
+        return configPreferences.getString(Constants.CONFIGURATION_API_USER, null);
     }
 
     public boolean isUserTrackingDisabled() {
-        return configPreferences.getBoolean("configuration_emma_disabled_user_tracking", false);
+        return configPreferences.getBoolean(Constants.CONFIGURATION_DISABLED_USER_TRACKING, false);
     }
 
     public boolean trackScreenEvents() {
-        return configPreferences.getBoolean("configuration_track_screen_events", DEFAULT_TRACK_SCREEN_EVENTS);
+        return configPreferences.getBoolean(Constants.CONFIGURATION_SCREEN_EVENTS, DEFAULT_TRACK_SCREEN_EVENTS);
     }
 
     public boolean isFamiliesPolicyTreatmentActive() {
-        return configPreferences.getBoolean("configuration_families_policy_treatment", false);
+        return configPreferences.getBoolean(Constants.CONFIGURATION_FAMILIES_POLICY_TREATMENT, false);
     }
 
     public int getSDKBuild() {
