@@ -3,6 +3,7 @@ package io.emma.android.controllers;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import io.emma.android.BuildConfig;
 import io.emma.android.Constants;
 import io.emma.android.EMMA;
 
@@ -15,8 +16,8 @@ import java.util.Set;
  */
 
 public class EMMAConfig {
-    public static final String SDK_VERSION = "4.13.0";
-    public static final int SDK_BUILD = 145;
+    public static final String SDK_VERSION = BuildConfig.EMMA_VERSION;
+    public static final int SDK_BUILD = BuildConfig.EMMA_BUILD;
     /**
      * Mutable and shared across the process. Both saveConfig and saveBaseUrl overwrite it.
      */
