@@ -7,6 +7,7 @@ import android.content.pm.PackageManager;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
+import io.emma.android.Constants;
 import io.emma.android.data.EMMADataStoreController;
 import io.emma.android.data.EMMANoBackupDataStoreController;
 import io.emma.android.interfaces.EMMAUserInfoInterface;
@@ -65,19 +66,19 @@ public class EMMADataController extends EMMABaseController {
   }
 
   public void saveLastPushId(String lpi) {
-    this.applyStringValueToKey("kEMMALastPushId", lpi);
+    this.applyStringValueToKey(Constants.kEMMALastPushId, lpi);
   }
 
   public String getLastPushId() {
-    return dataStoreController.getStringValueFromKey("kEMMALastPushId");
+    return dataStoreController.getStringValueFromKey(Constants.kEMMALastPushId);
   }
 
   public String getUDID() {
-    return this.getStringValueFromKey("eMMa_GoogleAID", "");
+    return this.getStringValueFromKey(Constants.kEMMAUUID, "");
   }
 
   public String getUdidType() {
-    return this.getStringValueFromKey("EMMAUdidType", "");
+    return this.getStringValueFromKey(Constants.KEMMAUidType, "");
   }
 
   public void getUserID() {
@@ -90,11 +91,11 @@ public class EMMADataController extends EMMABaseController {
   }
 
   public String[] getUserMailAndID() {
-    return new String[] { this.getStringValueFromKey("eMMa_User_Mail", "Undefined"), this.getStringValueFromKey("eMMa_UserID", "Undefined") };
+    return new String[] { this.getStringValueFromKey(Constants.kEMMAUserMail, Constants.kEMMAUndefinedKey), this.getStringValueFromKey(Constants.kEMMAUserID, Constants.kEMMAUndefinedKey) };
   }
 
   public Long getLastTimeError() {
-    return this.getLongValueFromKey("eMMa_LastTime_Key", Long.valueOf(0));
+    return this.getLongValueFromKey(Constants.kLastTimeKey, Long.valueOf(0));
   }
 
   public ArrayList<String> getUserPushId() {
@@ -189,7 +190,7 @@ public class EMMADataController extends EMMABaseController {
   public String getCustomerId() {
     String id = getMainController().getDataController().getUserMailAndID()[1];
 
-    if(!id.equals("Undefined"))
+    if(!id.equals(Constants.kEMMAUndefinedKey))
       return id;
     else
       return null;
@@ -198,7 +199,7 @@ public class EMMADataController extends EMMABaseController {
   public String getEmail() {
     String email = getMainController().getDataController().getUserMailAndID()[0];
 
-    if(!email.equals("Undefined"))
+    if(!email.equals(Constants.kEMMAUndefinedKey))
       return email;
     else
       return null;
@@ -269,11 +270,11 @@ public class EMMADataController extends EMMABaseController {
   }
 
   public float getAverageSessionTime() {
-    return dataStoreController.getFloatValueFromKey("kAverageSessionTime_1", 0.0f);
+    return dataStoreController.getFloatValueFromKey(Constants.PREFERENCE_AVERAGE_SESSION_TIME, 0.0f);
   }
 
   public int getNumSessions() {
-    return dataStoreController.getIntValueFromKey("kNumSessions_1", 0);
+    return dataStoreController.getIntValueFromKey(Constants.PREFERENCE_NUM_SESSIONS, 0);
   }
 
   public void saveSessionTimeData(float averageSessionLength, int numSessionsUntilLastTime) {

@@ -11,6 +11,7 @@ import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
+import io.emma.android.Constants;
 import io.emma.android.interfaces.EMMADeviceIdListener;
 import io.emma.android.interfaces.EMMADeviceInfoUpdated;
 import io.emma.android.interfaces.EMMAUserInfoInterface;
@@ -83,8 +84,8 @@ public class EMMADeviceController extends EMMABaseController implements EMMAUser
     public String getAndroidDeviceId() {
         // "Undefined" is the sentinel for "never stored"; any other stored value is returned as
         // is.
-        String deviceId = getDataController().getStringValueFromKey("eMMa_DeviceID", "Undefined");
-        if (deviceId.equals("Undefined")) {
+        String deviceId = getDataController().getStringValueFromKey(Constants.kEMMADeviceID, Constants.kEMMAUndefinedKey);
+        if (deviceId.equals(Constants.kEMMAUndefinedKey)) {
             deviceId = Settings.Secure.getString(getMainController().getApplicationContext().getContentResolver(), Settings.Secure.ANDROID_ID);
             // A null ANDROID_ID, or this one fixed value, falls back to the UDID so the stored
             // device id is never null.
@@ -93,7 +94,7 @@ public class EMMADeviceController extends EMMABaseController implements EMMAUser
             }
             // Cached under "eMMa_DeviceID", so the Settings lookup runs only until a value has
             // been stored once.
-            getMainController().getDataController().applyStringValueToKey("eMMa_DeviceID", deviceId);
+            getMainController().getDataController().applyStringValueToKey(Constants.kEMMADeviceID, deviceId);
         }
         return deviceId;
     }
@@ -298,7 +299,7 @@ public class EMMADeviceController extends EMMABaseController implements EMMAUser
      * The base request map is merged into user info before the id fetch, on every call.
      */
     public void obtainDeviceId() {
-        String oldUdid = getDataController().getStringValueFromKey("eMMa_GoogleAID");
+        String oldUdid = getDataController().getStringValueFromKey(Constants.kEMMAUUID);
 
         saveInitialUserInfo();
 
@@ -397,8 +398,8 @@ public class EMMADeviceController extends EMMABaseController implements EMMAUser
                 }
 
                 // The type is written before the id.
-                getDataController().applyStringValueToKey("EMMAUdidType", type.get());
-                getDataController().applyStringValueToKey("eMMa_GoogleAID", adId);
+                getDataController().applyStringValueToKey(Constants.KEMMAUidType, type.get());
+                getDataController().applyStringValueToKey(Constants.kEMMAUUID, adId);
                 EMMALog.d("Obtained new udid:  " + adId + " type:" + type.get());
                 getMainController().onObtainedDeviceId();
             }

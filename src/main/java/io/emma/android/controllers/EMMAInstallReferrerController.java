@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 
 import com.google.gson.JsonObject;
 
+import io.emma.android.Constants;
 import io.emma.android.enums.EMMAReferrerType;
 import io.emma.android.exceptions.NoReferrerFoundException;
 import io.emma.android.interfaces.InstallReferrerStateListenerWrapper;
@@ -193,7 +194,7 @@ public class EMMAInstallReferrerController
 
     public static void storeReferrerParams(Context context, String referrer, String referrerApi) {
         SharedPreferences.Editor editor =
-                context.getSharedPreferences("kEMMAFilesName", Context.MODE_PRIVATE).edit();
+                context.getSharedPreferences(Constants.kEMMAFilesName, Context.MODE_PRIVATE).edit();
 
         String decodedReferrer = null;
         try {
@@ -238,7 +239,7 @@ public class EMMAInstallReferrerController
                                        long installBeginTimestampSeconds) {
 
         SharedPreferences.Editor editor =
-                context.getSharedPreferences("kEMMAFilesName", Context.MODE_PRIVATE).edit();
+                context.getSharedPreferences(Constants.kEMMAFilesName, Context.MODE_PRIVATE).edit();
         editor.putLong("referrer_click_timestamp_seconds", referrerClickTimestampSeconds);
         editor.putLong("install_begin_timestamp_seconds", installBeginTimestampSeconds);
         editor.apply();
@@ -255,37 +256,37 @@ public class EMMAInstallReferrerController
     }
 
     private static String getReferrerCampaign(Context context) {
-        return context.getSharedPreferences("kEMMAFilesName", Context.MODE_PRIVATE)
+        return context.getSharedPreferences(Constants.kEMMAFilesName, Context.MODE_PRIVATE)
                 .getString("utm_campaign", null);
     }
 
     private static String getReferrerMedium(Context context) {
-        return context.getSharedPreferences("kEMMAFilesName", Context.MODE_PRIVATE)
+        return context.getSharedPreferences(Constants.kEMMAFilesName, Context.MODE_PRIVATE)
                 .getString("utm_medium", null);
     }
 
     private static String getReferrerTerm(Context context) {
-        return context.getSharedPreferences("kEMMAFilesName", Context.MODE_PRIVATE)
+        return context.getSharedPreferences(Constants.kEMMAFilesName, Context.MODE_PRIVATE)
                 .getString("utm_term", null);
     }
 
     private static String getReferrerContent(Context context) {
-        return context.getSharedPreferences("kEMMAFilesName", Context.MODE_PRIVATE)
+        return context.getSharedPreferences(Constants.kEMMAFilesName, Context.MODE_PRIVATE)
                 .getString("utm_content", null);
     }
 
     private static long getClickTimestamp(Context context) {
-        return context.getSharedPreferences("kEMMAFilesName", Context.MODE_PRIVATE)
+        return context.getSharedPreferences(Constants.kEMMAFilesName, Context.MODE_PRIVATE)
                 .getLong("referrer_click_timestamp_seconds", 0);
     }
 
     private static long getInstallBeginTimestamp(Context context) {
-        return context.getSharedPreferences("kEMMAFilesName", Context.MODE_PRIVATE)
+        return context.getSharedPreferences(Constants.kEMMAFilesName, Context.MODE_PRIVATE)
                 .getLong("install_begin_timestamp_seconds", 0);
     }
 
     private static String getReferrerSource(Context context) {
-        return context.getSharedPreferences("kEMMAFilesName", Context.MODE_PRIVATE)
+        return context.getSharedPreferences(Constants.kEMMAFilesName, Context.MODE_PRIVATE)
                 .getString("utm_source", null);
     }
 

@@ -3,6 +3,7 @@ package io.emma.android.controllers;
 import android.app.Activity;
 import android.content.Intent;
 
+import io.emma.android.Constants;
 import io.emma.android.enums.EMMAPushType;
 import io.emma.android.interfaces.EMMANotificationInterface;
 import io.emma.android.model.EMMAPushActionButton;
@@ -42,7 +43,7 @@ public class EMMAPushController extends EMMABaseController {
         }
         EMMADataController dataController = getMainController().getDataController();
         dataController.savePushToken(token);
-        dataController.applyStringValueToKey("EMMATokenType", pushType.name());
+        dataController.applyStringValueToKey(Constants.KEMMATokenType, pushType.name());
         Map<String, Object> info = new HashMap<>();
         info.put("TOKEN", token);
         getMainController().getUserController().updateUserWithExtras(info, false);

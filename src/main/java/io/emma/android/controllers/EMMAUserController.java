@@ -167,12 +167,12 @@ public class EMMAUserController extends EMMABaseController{
 
             //Save user data
             SharedPreferences.Editor editor = getMainController().getDataController().getSharedPreferences().edit();
-            editor.putString("eMMa_UserID", customerID); //Save CustomerID
+            editor.putString(Constants.kEMMAUserID, customerID); //Save CustomerID
 
             keys.put(EMMAKeysController.getInstance().getKey(EMMAKeysController.ServerKey.CUSTOMER_ID), customerID);
             if (email != null) {
                 keys.put(EMMAKeysController.getInstance().getKey(EMMAKeysController.ServerKey.EMAIL), email);
-                editor.putString("eMMa_User_Mail", email); //Save email
+                editor.putString(Constants.kEMMAUserMail, email); //Save email
             }
             editor.apply();
 
@@ -370,7 +370,7 @@ public class EMMAUserController extends EMMABaseController{
 	public void setCustomerId(String newCustomerId) {
 		if(newCustomerId == null) return;
 
-		getMainController().getDataController().applyStringValueToKey("eMMa_UserID", newCustomerId);
+		getMainController().getDataController().applyStringValueToKey(Constants.kEMMAUserID, newCustomerId);
 		updateUser(false);
 	}
 	/**

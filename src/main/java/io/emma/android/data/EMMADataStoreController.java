@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Base64;
 
+import io.emma.android.Constants;
 import io.emma.android.model.EMMAPushOptions;
 import io.emma.android.model.internal.EMMANotification;
 import io.emma.android.utils.EMMALog;
@@ -180,7 +181,7 @@ public class EMMADataStoreController {
     }
 
     public void saveSessionTimeData(float averageSessionLength, int numSessions) {
-        preferences.edit().putFloat("kAverageSessionTime_1", averageSessionLength).putInt("kNumSessions_1", numSessions).apply();
+        preferences.edit().putFloat(Constants.PREFERENCE_AVERAGE_SESSION_TIME, averageSessionLength).putInt(Constants.PREFERENCE_NUM_SESSIONS, numSessions).apply();
     }
 
     /**
@@ -188,8 +189,8 @@ public class EMMADataStoreController {
      * install attribution campaign. Device ids stay.
      */
     public void reset() {
-        preferences.edit().remove(INTERNAL_ID).remove(INTERNAL_DATA).remove("eMMa_User_Mail")
-                .remove("eMMa_UserID").remove(INSTALL_ATTR_CAMPAIGN).remove(NOTIFICATION).apply();
+        preferences.edit().remove(INTERNAL_ID).remove(INTERNAL_DATA).remove(Constants.kEMMAUserMail)
+                .remove(Constants.kEMMAUserID).remove(INSTALL_ATTR_CAMPAIGN).remove(NOTIFICATION).apply();
         new File(context.getFilesDir(), PUSH_SEEN).delete();
     }
 }

@@ -11,6 +11,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 
+import io.emma.android.Constants;
 import io.emma.android.utils.EMMALog;
 
 import java.util.Date;
@@ -45,7 +46,7 @@ public class EMMARate implements DialogInterface.OnClickListener, DialogInterfac
     public EMMARate(Activity context) {
         this.context = context;
         // All state keys live in the shared preferences file "kEMMAFilesName".
-        preferences = context.getSharedPreferences("kEMMAFilesName", Context.MODE_PRIVATE);
+        preferences = context.getSharedPreferences(Constants.kEMMAFilesName, Context.MODE_PRIVATE);
     }
 
     public EMMARate setShowAfterUpdateVersion(boolean afterUpdateVersion) {

@@ -24,6 +24,7 @@ import androidx.core.app.NotificationManagerCompat
 import com.google.android.gms.common.GoogleApiAvailabilityLight
 import com.huawei.hms.api.HuaweiApiAvailability
 
+import io.emma.android.Constants
 import io.emma.android.exceptions.EMMASessionKeyException
 
 import java.net.HttpURLConnection
@@ -189,10 +190,10 @@ object EMMAUtils {
             // here, not thrown.
             val apiUser = appKey.substring(0, appKey.length - 9)
             val apiKey = appKey.substring(appKey.length - 9)
-            val prefs = context.getSharedPreferences("kEMMAFilesName", Context.MODE_PRIVATE)
+            val prefs = context.getSharedPreferences(Constants.kEMMAFilesName, Context.MODE_PRIVATE)
             // apply() writes asynchronously, so a read right after this call in another process
             // may still see the old values.
-            prefs.edit().putString("eMMa_Api_User", apiUser).putString("eMMa_Api_Key", apiKey).apply()
+            prefs.edit().putString(Constants.kEMMAApiUser, apiUser).putString(Constants.kEMMAApiKey, apiKey).apply()
         }
     }
 
