@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
+import io.emma.android.Constants;
 import io.emma.android.EMMA;
 import io.emma.android.model.internal.EMMANotification;
 import io.emma.android.utils.EMMALog;
@@ -21,12 +22,12 @@ public class EMMAInternalPushActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        byte[] data = getIntent().getByteArrayExtra("EMMANotification");
+        byte[] data = getIntent().getByteArrayExtra(Constants.kEMMANotification);
         if (data != null) {
             EMMANotification notification = EMMAParcelableUtils.unmarshall(data, EMMANotification.CREATOR);
             ((NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE)).cancel(notification.getSystemTag(), notification.getSystemId());
             if (EMMA.getInstance().getController() != null) {
-                EMMA.getInstance().getController().getPushController().onPushOpened(notification, getIntent().getStringExtra("EMMAPushActionId"));
+                EMMA.getInstance().getController().getPushController().onPushOpened(notification, getIntent().getStringExtra(Constants.kEMMAPushActionId));
             }
             Intent open = notification.getActivityToExecute() != null
                     ? new Intent(this, notification.getActivityToExecute())

@@ -3,6 +3,7 @@ package io.emma.android.controllers
 import android.app.PendingIntent
 import android.content.Context
 import android.content.Intent
+import io.emma.android.Constants
 import io.emma.android.activities.EMMAInternalPushActivity
 import io.emma.android.model.EMMAPushActionButton
 import io.emma.android.model.internal.EMMANotification
@@ -27,7 +28,7 @@ class EMMAIntentController {
             val intent = Intent(ctx.applicationContext, EMMAInternalPushActivity::class.java)
             // The notification travels as a marshalled byte array under this key, and the
             // receiving activity must read the same key.
-            intent.putExtra("EMMANotification", EMMAParcelableUtils.marshall(notificationData))
+            intent.putExtra(Constants.kEMMANotification, EMMAParcelableUtils.marshall(notificationData))
             intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY)
             intent.addFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION)
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
@@ -73,7 +74,7 @@ class EMMAIntentController {
             // Setting the action to the button index makes intents for different buttons unequal
             // under Intent.filterEquals, and the index is carried along with the button id.
             notificationIntent.action = Integer.toString(actionIndex)
-            notificationIntent.putExtra("EMMAPushActionId", actionButton.id)
+            notificationIntent.putExtra(Constants.kEMMAPushActionId, actionButton.id)
             return getNotificationBaseIntent(ctx, notificationData, notificationIntent)
         }
     }

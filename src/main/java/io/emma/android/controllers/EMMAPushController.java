@@ -82,8 +82,8 @@ public class EMMAPushController extends EMMABaseController {
      * handled, the rich URL only when asked.
      */
     public void onNewNotification(Intent intent, boolean checkRichPushUrl) {
-        if (intent != null && intent.hasExtra("EMMANotification")) {
-            EMMANotification notification = EMMAParcelableUtils.unmarshall(intent.getByteArrayExtra("EMMANotification"), EMMANotification.CREATOR);
+        if (intent != null && intent.hasExtra(Constants.kEMMANotification)) {
+            EMMANotification notification = EMMAParcelableUtils.unmarshall(intent.getByteArrayExtra(Constants.kEMMANotification), EMMANotification.CREATOR);
             onPushOpened(notification, intent.getStringExtra("EMMAPushActionId"));
         }
         if (checkRichPushUrl) {
