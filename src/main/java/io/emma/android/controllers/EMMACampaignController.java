@@ -2,6 +2,7 @@ package io.emma.android.controllers;
 
 import android.text.TextUtils;
 
+import io.emma.android.Constants;
 import io.emma.android.enums.CommunicationTypes;
 import io.emma.android.interfaces.EMMABatchNativeAdInterface;
 import io.emma.android.interfaces.EMMAInAppMessageInterface;
@@ -273,25 +274,25 @@ public class EMMACampaignController extends EMMABaseController implements EMMARu
      */
     private EMMACampaign.Type getCampaignType(String inAppMessageTypeKey, String couponAction) {
         switch (inAppMessageTypeKey) {
-            case "startview":
+            case Constants.STARTVIEW:
                 return EMMACampaign.Type.STARTVIEW;
-            case "adball":
+            case Constants.ADBALL:
                 return EMMACampaign.Type.ADBALL;
-            case "banner":
+            case Constants.BANNER:
                 return EMMACampaign.Type.BANNER;
-            case "strip":
+            case Constants.STRIP:
                 return EMMACampaign.Type.STRIP;
-            case "coupon":
-                if (couponAction != null && couponAction.equals("redeem")) {
+            case Constants.COUPON:
+                if (couponAction != null && couponAction.equals(Constants.COUPON_ACTION_REDEEM)) {
                     return EMMACampaign.Type.REDEEM_COUPON;
-                } else if (couponAction != null && couponAction.equals("cancel")) {
+                } else if (couponAction != null && couponAction.equals(Constants.COUPON_ACTION_CANCEL)) {
                     return EMMACampaign.Type.CANCEL_COUPON;
-                } else if (couponAction != null && couponAction.equals("validredeems")) {
+                } else if (couponAction != null && couponAction.equals(Constants.COUPON_ACTION_VALIDREDEEM)) {
                     return EMMACampaign.Type.COUPON_VALID_REDEEMS;
                 } else {
                     return EMMACampaign.Type.COUPON;
                 }
-            case "native_ad":
+            case Constants.NATIVEAD:
                 return EMMACampaign.Type.NATIVEAD;
             default:
                 return null;

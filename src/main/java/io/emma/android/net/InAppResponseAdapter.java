@@ -8,6 +8,7 @@ import com.google.gson.JsonDeserializer;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParseException;
 
+import io.emma.android.Constants;
 import io.emma.android.model.EMMACoupon;
 import io.emma.android.model.internal.EMMAInAppResponse;
 import io.emma.android.utils.EMMAUtils;
@@ -41,7 +42,7 @@ class InAppResponseAdapter implements JsonDeserializer<EMMAInAppResponse> {
                 }
                 EMMAInAppResponse response = new EMMAInAppResponse();
                 response.coupons = coupons;
-                response.type = "coupon";
+                response.type = Constants.COUPON;
                 return response;
             }
             return gson.fromJson(json, EMMAInAppResponse.class);

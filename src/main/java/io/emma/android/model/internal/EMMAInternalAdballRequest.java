@@ -1,5 +1,6 @@
 package io.emma.android.model.internal;
 
+import io.emma.android.Constants;
 import io.emma.android.controllers.EMMAKeysController;
 import io.emma.android.model.EMMAInAppRequest;
 
@@ -36,7 +37,7 @@ public class EMMAInternalAdballRequest extends EMMAObservableTransmitObject {
 
     @Override
     public String getType() {
-        return "adball";
+        return Constants.ADBALL;
     }
 
     /**

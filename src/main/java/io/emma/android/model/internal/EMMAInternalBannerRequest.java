@@ -1,5 +1,6 @@
 package io.emma.android.model.internal;
 
+import io.emma.android.Constants;
 import io.emma.android.controllers.EMMAKeysController;
 import io.emma.android.model.EMMAInAppRequest;
 
@@ -35,7 +36,7 @@ public class EMMAInternalBannerRequest extends EMMAObservableTransmitObject {
 
     @Override
     public String getType() {
-        return "banner";
+        return Constants.BANNER;
     }
 
     @Override

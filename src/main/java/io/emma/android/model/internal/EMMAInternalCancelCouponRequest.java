@@ -1,5 +1,6 @@
 package io.emma.android.model.internal;
 
+import io.emma.android.Constants;
 import io.emma.android.controllers.EMMAKeysController;
 import io.emma.android.model.EMMAInAppRequest;
 
@@ -34,12 +35,12 @@ public class EMMAInternalCancelCouponRequest extends EMMAObservableTransmitObjec
 
     @Override
     public String getAction() {
-        return "cancel";
+        return Constants.COUPON_ACTION_CANCEL;
     }
 
     @Override
     public String getType() {
-        return "coupon";
+        return Constants.COUPON;
     }
 
     /**

@@ -1,5 +1,6 @@
 package io.emma.android.model.internal;
 
+import io.emma.android.Constants;
 import io.emma.android.controllers.EMMAKeysController;
 import io.emma.android.model.EMMAInAppRequest;
 
@@ -47,7 +48,7 @@ public class EMMAInternalCouponRequest extends EMMAObservableTransmitObject {
 
     @Override
     public String getType() {
-        return "coupon";
+        return Constants.COUPON;
     }
 
     @Override

@@ -1,5 +1,6 @@
 package io.emma.android.model.internal;
 
+import io.emma.android.Constants;
 import io.emma.android.controllers.EMMAKeysController;
 import io.emma.android.model.EMMAInAppRequest;
 
@@ -32,12 +33,12 @@ public class EMMAInternalCouponValidRedeems extends EMMAObservableTransmitObject
 
     @Override
     public String getAction() {
-        return "validredeems";
+        return Constants.COUPON_ACTION_VALIDREDEEM;
     }
 
     @Override
     public String getType() {
-        return "coupon";
+        return Constants.COUPON;
     }
 
     @Override

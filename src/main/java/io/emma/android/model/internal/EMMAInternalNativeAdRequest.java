@@ -1,5 +1,6 @@
 package io.emma.android.model.internal;
 
+import io.emma.android.Constants;
 import io.emma.android.controllers.EMMAKeysController;
 import io.emma.android.model.EMMANativeAdRequest;
 
@@ -56,7 +57,7 @@ public class EMMAInternalNativeAdRequest extends EMMAObservableTransmitObject {
 
     @Override
     public String getType() {
-        return "native_ad";
+        return Constants.NATIVEAD;
     }
 
     @Override

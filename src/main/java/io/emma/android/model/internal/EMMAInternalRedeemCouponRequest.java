@@ -1,5 +1,6 @@
 package io.emma.android.model.internal;
 
+import io.emma.android.Constants;
 import io.emma.android.controllers.EMMAKeysController;
 import io.emma.android.model.EMMAInAppRequest;
 
@@ -31,12 +32,12 @@ public class EMMAInternalRedeemCouponRequest extends EMMAObservableTransmitObjec
 
     @Override
     public String getAction() {
-        return "redeem";
+        return Constants.COUPON_ACTION_REDEEM;
     }
 
     @Override
     public String getType() {
-        return "coupon";
+        return Constants.COUPON;
     }
 
     /**

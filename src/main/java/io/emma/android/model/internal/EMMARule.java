@@ -1,5 +1,6 @@
 package io.emma.android.model.internal;
 
+import io.emma.android.Constants;
 import io.emma.android.model.EMMAAdBallCampaign;
 import io.emma.android.model.EMMABannerCampaign;
 import io.emma.android.model.EMMACampaign;
@@ -29,25 +30,25 @@ public class EMMARule<T extends EMMACampaign> {
         // Each branch picks the campaign class that matches the type string, so a new campaign
         // type needs a new case here.
         switch (response.type){
-            case "startview": {
+            case Constants.STARTVIEW: {
                 EMMAStartViewCampaign campaign = EMMAStartViewCampaign.fromRuleResponse(response);
                 EMMARule<EMMAStartViewCampaign> rule = new EMMARule<>();
                 rule.setCampaign(campaign);
                 return rule;
             }
-            case "adball": {
+            case Constants.ADBALL: {
                 EMMAAdBallCampaign campaign = EMMAAdBallCampaign.fromRuleResponse(response);
                 EMMARule<EMMAAdBallCampaign> rule = new EMMARule<>();
                 rule.setCampaign(campaign);
                 return rule;
             }
-            case "banner": {
+            case Constants.BANNER: {
                 EMMABannerCampaign campaign = EMMABannerCampaign.fromRuleResponse(response);
                 EMMARule<EMMABannerCampaign> rule = new EMMARule<>();
                 rule.setCampaign(campaign);
                 return rule;
             }
-            case "strip": {
+            case Constants.STRIP: {
                 EMMAStripCampaign campaign = EMMAStripCampaign.fromRuleResponse(response);
                 EMMARule<EMMAStripCampaign> rule = new EMMARule<>();
                 rule.setCampaign(campaign);
